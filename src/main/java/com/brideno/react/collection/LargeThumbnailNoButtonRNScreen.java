@@ -1,0 +1,33 @@
+package com.brideno.react.collection;
+
+import android.os.Bundle;
+
+/**
+ * Screen for the "Videos (Large Thumbnails No Button)" template. Its only state is the tab id
+ * argument.
+ */
+public class LargeThumbnailNoButtonRNScreen extends BaseContentRNScreen {
+
+    public static LargeThumbnailNoButtonRNScreen newInstance(String tabId) {
+        Bundle args = new Bundle();
+        args.putString("TabId", tabId);
+        LargeThumbnailNoButtonRNScreen fragment = new LargeThumbnailNoButtonRNScreen();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public Bundle getInitialProperties() {
+        Bundle properties = getStandardProperties();
+        properties.putString("TabId", getTabId());
+        return properties;
+    }
+
+    /**
+     * This must match the component name registered in the JavaScript bundle.
+     */
+    @Override
+    public String getMainComponentName() {
+        return "LargeThumbnailNoButton";
+    }
+}

@@ -1,0 +1,33 @@
+package com.brideno.react.collection;
+
+import android.os.Bundle;
+
+/**
+ * Screen for the "Videos (Large Thumbnails With Button), No Title" template. Its only state is the
+ * tab id.
+ */
+public class LargeThumbnailWithButtonNoTitleRNScreen extends BaseContentRNScreen {
+
+    public static LargeThumbnailWithButtonNoTitleRNScreen newInstance(String tabId) {
+        Bundle args = new Bundle();
+        args.putString("TabId", tabId);
+        LargeThumbnailWithButtonNoTitleRNScreen fragment = new LargeThumbnailWithButtonNoTitleRNScreen();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public Bundle getInitialProperties() {
+        Bundle properties = getStandardProperties();
+        properties.putString("TabId", getTabId());
+        return properties;
+    }
+
+    /**
+     * This must match the component name registered in the JavaScript bundle.
+     */
+    @Override
+    public String getMainComponentName() {
+        return "LargeThumbnailWithButtonNoTitle";
+    }
+}
