@@ -51,8 +51,6 @@ def unpack():
     shutil.rmtree(UNPACKED, ignore_errors=True)
     shutil.rmtree(ASSETS, ignore_errors=True)
     os.makedirs(CLASSES, exist_ok=True)
-    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
-        shutil.copytree(os.path.join(ROOT, 'src/main/assets'), ASSETS, dirs_exist_ok=True)
     os.makedirs(ASSETS, exist_ok=True)
     for aar in sorted(glob.glob(os.path.join(T, 'aars', '*.aar'))):
         out = os.path.join(UNPACKED, os.path.basename(aar)[:-4])
@@ -72,6 +70,8 @@ def generate(rdir, apk):
     shutil.rmtree(rdir, ignore_errors=True)
     os.makedirs(rdir)
     packages = set(EXTRA_R_PACKAGES)
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):  # the app's own assets win
+        shutil.copytree(os.path.join(ROOT, 'src/main/assets'), ASSETS, dirs_exist_ok=True)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST,
            '-S', os.path.join(ROOT, 'src/main/res')]
     for out in sorted(glob.glob(os.path.join(UNPACKED, '*'))):

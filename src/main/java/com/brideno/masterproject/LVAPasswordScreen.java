@@ -73,9 +73,9 @@ public class LVAPasswordScreen extends BaseActivity {
 		}
 		else{
 			new AlertDialog.Builder(this, 5)
-					.setTitle(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.wrong_password)))
-					.setMessage(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.pls_try_again)))
-					.setPositiveButton(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)),
+					.setTitle(LVATabUtilities.getLocalizedString(getString(R.string.wrong_password)))
+					.setMessage(LVATabUtilities.getLocalizedString(getString(R.string.pls_try_again)))
+					.setPositiveButton(LVATabUtilities.getLocalizedString(getString(R.string.ok)),
 					new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -80,6 +80,11 @@ public abstract class ReactFragment extends LVAFragment {
   }
 
   @Override
+  public boolean isReactFragment() {
+    return true;
+  }
+
+  @Override
   public void reloadReact() {
     if (reactRootView == null) return;
     // reload react

@@ -140,6 +140,7 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
                     getDownloadCallback().onFailed(errorMessage);
                 }
             } else {
+                customErrorExecute(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.dv_message_download_video_error)));
                 if (getParam() != null) {
                     int STATUS_FAILED_OTHER = 4;
                     LVADownloadManager.getInstance().triggerDownloaded(getParam(), STATUS_FAILED_OTHER);

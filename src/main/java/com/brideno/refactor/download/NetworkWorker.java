@@ -26,10 +26,10 @@ public class NetworkWorker extends Worker {
     public Result doWork() {
         // Nothing starts offline, or on mobile data while the Wi-Fi-only setting is on.
         if (!LVATabUtilities.isConnected()) {
-            return null;
+            return Result.failure();
         }
         if (!LVATabUtilities.isConnectedWifi() && SharedPreferences.getDownloadViaWifiSetting(LVATabUtilities.context)) {
-            return null;
+            return Result.failure();
         }
         // Read on the worker thread before the starts are posted.
         final List videoList = VideoDownloader.getAllWaitingVideoInternet();
@@ -47,6 +47,6 @@ public class NetworkWorker extends Worker {
             });
 
         }
-        return null;
+        return Result.success();
     }
 }

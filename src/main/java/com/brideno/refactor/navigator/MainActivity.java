@@ -48,6 +48,7 @@ import com.brideno.core.Tab;
 import com.brideno.core.Utilities;
 import com.brideno.core.Video;
 import com.brideno.core.base.BaseReactActivity;
+import com.brideno.core.purchase_screen.AnimationInterface;
 import com.brideno.core.purchase_screen.FullScreenLoginFragment;
 import com.brideno.core.purchase_screen.FullScreenPurchaseScreen;
 import com.brideno.helper.CheckoutApp;
@@ -151,14 +152,14 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
         LVATabUtilities.mainActivity = this;
         LVATabUtilities.isDoneLoadData = false;
 
+        setContentView(com.lesweat.R.layout.activity_main);
+
         if (LVATabUtilities.getDataSource().equalsIgnoreCase("Pivotshare")) {
             toolbar = LVATabUtilities.mainActivity.findViewById(R.id.toolbar);
             Tab mainTab = new Tab();
             mainTab.setIsMainTab("1");
             toolBarPresenter = new ToolBarPresenter(toolbar, mainTab);
         }
-
-        setContentView(com.lesweat.R.layout.activity_main);
 
         OneSignal.setNotificationOpenedHandler(this);
         OneSignal.setNotificationWillShowInForegroundHandler(this);
@@ -232,7 +233,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
                     }
                 }
             }else {
-                Fragment browseTab = BrowseTab.newInstance("", fromTabIndex);
+                LVAFragment browseTab = BrowseTab.newInstance("", fromTabIndex);
                 FullScreenNavigator.open(browseTab, "BrowseTab");
             }
         }else {
@@ -328,7 +329,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
         try {
             // The main layout is made visible before state is restored. Any failure is only
             // logged.
-            ViewGroup mainLayoutTemp = findViewById(R.id.mainLayout);
+            ViewGroup mainLayoutTemp = findViewById(R.id.mainContainer);
             mainLayoutTemp.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -894,7 +895,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
                     if (currentTabLibraryIndex < LVAConstants.getMaxNumberOfTabIconsDisplaydAlongBottom()){
                         LVATabUtilities.mainActivity.switchPage(currentTabLibraryIndex);
                     }else {
-                        Fragment tab = MyLibraryTab.newInstance(null);
+                        LVAFragment tab = MyLibraryTab.newInstance(null);
                         FullScreenNavigator.open(tab, "Library");
                     }
                 }else {
@@ -973,7 +974,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
                         video.setVideoId("-1111");
                         video.setTitle("This video is part of a subscription");
                         LVATabUtilities.vidAppVideos.put("-1111", video);
-                        String purchaseMessage = null;
+                        AnimationInterface purchaseMessage = null;
                         FullScreenPurchaseScreen.setItemToPurchase(new ItemToPurchase("video", "-1111"));
                         Utilities.showPurchaseFullScreen(purchaseMessage, "StartFreeTrial");
                     }
@@ -1033,7 +1034,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
                 String target = jsonObject.optString("deep_linking_url");
                 DeeplinkHandler.openTargetScreen(target, null);
             } else {
-                Fragment fragment = new NotificationFragment();
+                LVAFragment fragment = new NotificationFragment();
                 FullScreenNavigator.open(fragment);
             }
         }

@@ -1,0 +1,2 @@
+package com.brideno.browse;
+// claimed by browse worker

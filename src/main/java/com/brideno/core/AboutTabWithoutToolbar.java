@@ -1,0 +1,2 @@
+package com.brideno.core;
+// claimed by browse worker

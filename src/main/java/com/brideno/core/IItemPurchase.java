@@ -1,0 +1,9 @@
+package com.brideno.core;
+
+public interface IItemPurchase {
+    boolean isPurchased();
+
+    boolean isPurchasable();
+
+    String getItemId();
+}

@@ -1,0 +1,7 @@
+package com.brideno.core;
+
+/**
+ * A display option of a video (only held in CoreVideo's list).
+ */
+public class ViewOptions {
+}

@@ -1,0 +1,2 @@
+package com.brideno.core.video_tab;
+// claimed by browse worker

@@ -1,0 +1,22 @@
+package com.brideno.fullScreenWebview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * WebView whose HTML5 videos can go full screen through VideoEnabledWebChromeClient.
+ */
+public class VideoEnabledWebView extends WebView {
+    public VideoEnabledWebView(Context context) {
+        super(context);
+    }
+
+    public VideoEnabledWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoEnabledWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,5 @@
+package com.brideno.refactor.exoPlayer;
+
+public interface IPlayerView {
+    void setCastButtonAction(boolean isAvailableRoute, boolean isConnectedCast);
+}

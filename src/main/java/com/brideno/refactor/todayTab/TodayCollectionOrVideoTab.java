@@ -1,0 +1,2 @@
+package com.brideno.refactor.todayTab;
+// claimed by browse worker

@@ -1,0 +1,2 @@
+package com.brideno.refactor.webview;
+// claimed by browse worker
