@@ -22,7 +22,7 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Activity activity = AppHost.launch(() -> LVATabUtilities.isDoneLoadData);
+        Activity activity = AppHost.launch(() -> LVATabUtilities.mainTabs != null && !LVATabUtilities.mainTabs.isEmpty());
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : AppHost.visibleTexts(activity)) {
             System.out.println("  " + text);

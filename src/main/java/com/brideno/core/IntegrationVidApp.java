@@ -2,7 +2,6 @@ package com.brideno.core;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.brideno.core.api.modules.response.LoginResponse;
@@ -55,6 +54,7 @@ public class IntegrationVidApp {
     private boolean waitForProducts;
     private boolean loadingProperties;
     private boolean didSetupDataApp;
+    private boolean errorShown;
     private ReLoadAllAPIs reLoadAllAPIs;
     private GettingProductDataUseCase productDataUseCase;
     private GettingVideoDataUseCase videoDataUseCase;
@@ -111,9 +111,8 @@ public class IntegrationVidApp {
             public void onNext(Map<String, String> info) {
                 if (info != null) {
                     LVATabUtilities.appBasicInfo = info;
-                    if (!TextUtils.isEmpty(info.get("DataSource"))) {
-                        LVATabUtilities.dataSource = info.get("DataSource");
-                    }
+                    LVATabUtilities.dataSource = "";
+                    LVATabUtilities.getDataSource();
                 }
                 onComplete();
             }
@@ -345,14 +344,16 @@ public class IntegrationVidApp {
     }
 
     private void showLoadError() {
-        if (didSetupDataApp || LVATabUtilities.mainActivity == null || LVATabUtilities.mainActivity.isFinishing()) {
+        if (errorShown || didSetupDataApp || LVATabUtilities.mainActivity == null || LVATabUtilities.mainActivity.isFinishing()) {
             return;
         }
+        errorShown = true;
         new AlertDialog.Builder(LVATabUtilities.mainActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(LVATabUtilities.getLocalizedString(R.string.connection_timed_out))
                 .setMessage(LVATabUtilities.getLocalizedString(R.string.check_connection_and_try_again))
                 .setCancelable(false)
                 .setPositiveButton(LVATabUtilities.getLocalizedString(R.string.pls_try_again), (dialog, which) -> {
+                    errorShown = false;
                     if (LVATabUtilities.appProperties == null || !setupApp()) {
                         getAppProperties();
                     } else {

@@ -85,7 +85,8 @@ public class LVATabUtilities {
     public static void setAppProperties(Map<String, String> properties) {
         appProperties = properties != null ? properties : new HashMap<>();
         appId = getAppProperty("AppId");
-        dataSource = getAppProperty("DataSource");
+        dataSource = "";
+        getDataSource();
     }
 
     /**
@@ -144,6 +145,7 @@ public class LVATabUtilities {
         return appId;
     }
 
+    /** The app's data source: from the server's basic info, else from the app properties. */
     public static String getDataSource() {
         if (TextUtils.isEmpty(dataSource)) {
             String fromInfo = appBasicInfo != null ? appBasicInfo.get("DataSource") : null;

@@ -34,6 +34,13 @@ public class Config {
         return LVATabUtilities.getUrlPDF(fileName);
     }
 
+    /**
+     * Same rule as PDFs: a file name is a file of this app on the video host.
+     */
+    public static String getUrlMp3(String fileName) {
+        return LVATabUtilities.getUrlPDF(fileName);
+    }
+
     private static String getDownloadsDir() {
         return LVATabUtilities.context.getFilesDir().getAbsolutePath() + File.separator + "downloads";
     }
@@ -50,6 +57,20 @@ public class Config {
      */
     public static String getOldPathStorageDownloadedVideos(String videoId) {
         return LVATabUtilities.context.getFilesDir().getAbsolutePath() + File.separator + videoId;
+    }
+
+    /**
+     * The one folder of audio resources downloaded by name.
+     */
+    public static String getOldPathDownloadedMp3() {
+        return LVATabUtilities.context.getFilesDir().getAbsolutePath() + File.separator + "mp3";
+    }
+
+    /**
+     * Audio downloads of one collection.
+     */
+    public static String getNewPathDownloadedMp3(String parentId) {
+        return getOldPathDownloadedMp3() + File.separator + parentId;
     }
 
     public static String getPathStorageDownloadedPdf(String parentId) {

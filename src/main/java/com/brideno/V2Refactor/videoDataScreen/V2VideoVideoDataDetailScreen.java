@@ -394,7 +394,7 @@ public class V2VideoVideoDataDetailScreen extends BaseVideoDataDetailScreen<Frag
         if (video != null && video.isAudio()) {
             Audio audio = AudioHelper.parse(video);
             if (audio != null) {
-                Fragment fragment = PodcastFragment.newInstance(audio);
+                PodcastFragment fragment = PodcastFragment.newInstance(audio);
                 FullScreenNavigator.open(fragment, "Podcast");
             }
             return;
@@ -670,7 +670,7 @@ public class V2VideoVideoDataDetailScreen extends BaseVideoDataDetailScreen<Frag
             if (video.isAudio()) {
                 Audio audio = AudioHelper.parse(video);
                 if (audio != null) {
-                    Fragment fragment = PodcastFragment.newInstance(audio);
+                    PodcastFragment fragment = PodcastFragment.newInstance(audio);
                     FullScreenNavigator.open(fragment, "Podcast");
                 }
                 return;

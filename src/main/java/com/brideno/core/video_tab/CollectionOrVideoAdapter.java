@@ -3,6 +3,7 @@ package com.brideno.core.video_tab;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.lesweat.R;
 import com.brideno.core.Tab;
@@ -38,16 +39,18 @@ public class CollectionOrVideoAdapter extends BaseTabItemCollectionOrVideoAdapte
     }
 
     class TabItemViewHolder extends BaseCollectionOrVideoAdapter<TabItem, BaseHolder<TabItem>>.BaseTabItemViewHolder {
+        private final ImageView thumbnail;
 
         TabItemViewHolder(View itemView) {
             super(itemView);
+            thumbnail = itemView.findViewById(R.id.thumbnailImage);
             setupNewDesignLabelRunningTime();
             setupLinesForTextView();
         }
 
         @Override
         public View getImageView() {
-            return thumbnailImage;
+            return thumbnail;
         }
 
         @Override
@@ -56,7 +59,7 @@ public class CollectionOrVideoAdapter extends BaseTabItemCollectionOrVideoAdapte
             setupSubTitle(data);
             setupPreviewButton(data);
             setupLabelRunningTime(data);
-            showImageItem(itemView.getContext(), data.getThumbnailURI("medium"), thumbnailImage);
+            showImageItem(itemView.getContext(), data.getThumbnailURI("medium"), thumbnail);
             setupSymbolLock(data);
             setupShowOrHideComingSoon(data);
         }

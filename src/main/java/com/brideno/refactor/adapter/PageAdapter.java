@@ -282,7 +282,7 @@ public class PageAdapter extends PagerAdapter implements View.OnClickListener, V
                 // keep their inflated visibility.
                 boolean isComming = false;
                 if (tabItem.isVideo() && tabItem.getVideo() != null && VideoHelper.isLiveVideo(tabItem.getVideo())) {
-                    String timestamp = tabItem.getVideo().getTimestampLiveStream();
+                    long timestamp = tabItem.getVideo().getTimestampLiveStream();
                     isComming = LiveStreamTimeHelper.isComingLiveVideo(timestamp);
 
                     if (isComming) {

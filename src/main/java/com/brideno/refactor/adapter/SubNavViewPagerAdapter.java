@@ -40,8 +40,8 @@ public class SubNavViewPagerAdapter extends FragmentStatePagerAdapter {
     public SubNavViewPagerAdapter(FragmentManager fm,
                                   List<TabItem> tabItemList, ViewGroup layout) {
         super(fm);
-        // titles is sized to the full item list. An entry stays null when its child tab is
-        // missing.
+        // titles is sized to the full item list and indexed by page, so a dropped item does not
+        // shift the titles of the pages after it.
         int size = tabItemList.size();
 
         fragments = new ArrayList<>();
@@ -55,7 +55,7 @@ public class SubNavViewPagerAdapter extends FragmentStatePagerAdapter {
             if (fragment != null) {
                 Tab tab = LVATabUtilities.vidAppTabs.get(tabItem.getChildId());
                 if (tab != null) {
-                    title[i] = tab.getName();
+                    title[fragments.size()] = tab.getName();
                 }
                 fragments.add(fragment);
             }

@@ -510,7 +510,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
 
         // Track selection is capped at SD size until switchQuality selects another track.
         DefaultTrackSelector.Parameters params = trackSelector.buildUponParameters()
-                .setMaxVideoSizeSd();
+                .setMaxVideoSizeSd().build();
         trackSelector.setParameters(params);
 
         // The arguments are, in order, min buffer 15 s, max buffer 50 s, 10 s buffered before

@@ -34,7 +34,7 @@ public class WebViewInsideNestedScrollView extends LVAWebTab {
         }
         NestedScrollView scrollView = new NestedScrollView(container.getContext());
         scrollView.addView(view);
-        return view;
+        return scrollView;
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ExtractorMediaSource {
             return this;
         }
 
-        public MediaSource createMediaSource(Uri uri) {
+        public ProgressiveMediaSource createMediaSource(Uri uri) {
             return factory.createMediaSource(MediaItem.fromUri(uri));
         }
     }

@@ -1,0 +1,46 @@
+package com.lesweat;
+
+import com.brideno.core.LVATabUtilities;
+import com.brideno.refactor.navigator.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lesweat.host.AppHost;
+
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** Launches the app through the host, as its users start it, for the job tests. */
+public final class AppLaunch {
+    private AppLaunch() {
+    }
+
+    /** From the launcher until MainActivity shows the main tabs loaded from the stand-in server. */
+    public static MainActivity mainActivity() throws Exception {
+        AppHost.launch(() -> !LVATabUtilities.mainTabs.isEmpty());
+        return LVATabUtilities.mainActivity;
+    }
+
+    /** The names of the main tabs in the stand-in server's catalogue, in tab-bar order. */
+    public static List<String> catalogueMainTabNames() throws Exception {
+        JsonObject catalogue;
+        try (FileReader reader = new FileReader("stubs/server/catalogue.json")) {
+            catalogue = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        List<JsonObject> tabs = new ArrayList<>();
+        for (JsonElement tab : catalogue.getAsJsonArray("Tabs")) {
+            JsonObject t = tab.getAsJsonObject();
+            if (t.has("IsMainTab") && "1".equals(t.get("IsMainTab").getAsString())) {
+                tabs.add(t);
+            }
+        }
+        tabs.sort(Comparator.comparingInt(t -> t.get("Position").getAsInt()));
+        List<String> names = new ArrayList<>();
+        for (JsonObject t : tabs) {
+            names.add(t.get("Name").getAsString());
+        }
+        return names;
+    }
+}
