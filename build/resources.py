@@ -73,7 +73,7 @@ def generate(rdir, apk):
     if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):  # the app's own assets win
         shutil.copytree(os.path.join(ROOT, 'src/main/assets'), ASSETS, dirs_exist_ok=True)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST,
-           '-S', os.path.join(ROOT, 'src/main/res')]
+           '-S', os.environ.get('APP_RES', os.path.join(ROOT, 'src/main/res'))]
     for out in sorted(glob.glob(os.path.join(UNPACKED, '*'))):
         packages.add(ET.parse(os.path.join(out, 'AndroidManifest.xml')).getroot().get('package'))
         if os.path.isdir(os.path.join(out, 'res')) and os.listdir(os.path.join(out, 'res')):

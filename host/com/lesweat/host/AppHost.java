@@ -3,7 +3,11 @@ package com.lesweat.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,22 +34,39 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
     public static final int PORT = Integer.getInteger("stub.port", 18080);
-    private static StubServer server;
-
     private AppHost() {
     }
 
-    /** Starts the stand-in server once per process. */
-    public static synchronized StubServer server() throws Exception {
-        if (server == null) {
-            server = StubServer.start(PORT);
+    /**
+     * Starts the stand-in server once per JVM. Robolectric loads this class again in each of its
+     * sandboxes, so the mark is a system property, which they share.
+     */
+    public static synchronized void server() throws Exception {
+        if (System.getProperty("stub.server.started") == null) {
+            StubServer.start(PORT);
+            System.setProperty("stub.server.started", "true");
         }
-        return server;
+    }
+
+    /** Creates the content providers that the manifest declares, as the system does at start. */
+    static void startProviders() throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            } catch (IllegalStateException e) {
+                // Robolectric keeps one JVM for every launch: a library set up by an earlier launch stays.
+                System.out.println("Provider " + provider.name + ": " + e.getMessage());
+            }
+        }
     }
 
     /** Launches the app from its launcher activity and follows it until {@code done} holds. */
     public static Activity launch(BooleanSupplier done) throws Exception {
         server();
+        startProviders();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = start(launcher);

@@ -61,7 +61,8 @@ public class BaseLeftMenuHandler {
         setText(R.id.downloads, GetPropertiesApp.getDownloadsLabel());
         setText(R.id.watchlist, GetPropertiesApp.getWatchlistLabel());
         setText(R.id.favourites, GetPropertiesApp.getFavoritesLabel());
-        setText(R.id.library, LVATabUtilities.getLocalizedString(R.string.my_library));
+        setText(R.id.library, GetPropertiesApp.isShowMyLibraryCustomPlaylists()
+                ? GetPropertiesApp.getNameMyLibrary() : LVATabUtilities.getLocalizedString(R.string.my_library));
         setText(R.id.profile, GetPropertiesApp.getProfileLabel());
         setText(R.id.support, GetPropertiesApp.getSupportLabel());
         setText(R.id.faqs, GetPropertiesApp.getFAQLabel());
