@@ -108,6 +108,13 @@ public class VideoScratchTest {
         Fragment child = f.getChildFragmentManager().findFragmentById(R.id.video_fragment);
         System.out.println("== autoplay child=" + (child == null ? null : child.getClass().getSimpleName()) + texts(f.getView()));
         AppHost.screenshot(a, new File("/tmp/video/autoplay.png"));
+        com.brideno.chromecast.CustomMediaRouteChooserDialog d = new com.brideno.chromecast.CustomMediaRouteChooserDialog(a);
+        d.show();
+        AppHost.runLooper(1000);
+        System.out.println("== chooser showing=" + d.isShowing() + texts(d.getWindow().getDecorView()));
+        d.dismiss();
+        System.out.println("== cast connected=" + com.brideno.refactor.exoPlayer.ChromeCastHandler.getInstance().isConnectedChromecast()
+            + " device=" + com.brideno.refactor.exoPlayer.ChromeCastHandler.getInstance().signalChromeCastDevice());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.lesweat.host.AppHost;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 /** Launches the app through the host, as its users start it, for the job tests. */
@@ -19,8 +20,17 @@ public final class AppLaunch {
 
     /** From the launcher until MainActivity shows the main tabs loaded from the stand-in server. */
     public static MainActivity mainActivity() throws Exception {
+        clearData();
         AppHost.launch(() -> !LVATabUtilities.mainTabs.isEmpty());
         return LVATabUtilities.mainActivity;
+    }
+
+    /** As in a new process: no activity and no data yet (Robolectric keeps the app's statics). */
+    public static void clearData() {
+        LVATabUtilities.mainActivity = null;
+        LVATabUtilities.mainTabs = new ArrayList<>();
+        LVATabUtilities.vidAppTabs = new HashMap<>();
+        LVATabUtilities.vidAppVideos = new HashMap<>();
     }
 
     /** The names of the main tabs in the stand-in server's catalogue, in tab-bar order. */

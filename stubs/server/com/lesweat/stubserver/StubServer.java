@@ -385,6 +385,7 @@ public class StubServer {
             hostedFiles.put(s(v, "SourceId"), v.remove("HostedFiles").getAsJsonArray());
             if (!s(v, "JWPlayerId").isEmpty()) hostedFiles.put(s(v, "JWPlayerId"), hostedFiles.get(s(v, "SourceId")));
         }
+        if (s(v, "SourceDateUploaded").equals("today")) v.addProperty("SourceDateUploaded", now("yyyy-MM-dd HH:mm:ss"));
         JsonObject props = v.getAsJsonObject("Properties");
         String live = s(props, "LiveEventStartDate");
         if (live.startsWith("+")) {

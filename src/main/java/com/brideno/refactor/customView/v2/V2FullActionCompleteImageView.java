@@ -140,7 +140,9 @@ public class V2FullActionCompleteImageView extends V2CompleteImageView implement
     }
 
     public void checkAndPutMarkAsComplete(String videoId) {
-        markedCompletePresenter.checkAndPutMarkAsComplete(videoId);
+        if (markedCompletePresenter != null) {
+            markedCompletePresenter.checkAndPutMarkAsComplete(videoId);
+        }
     }
 
     /**
