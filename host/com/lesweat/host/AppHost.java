@@ -10,6 +10,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,9 @@ import com.lesweat.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,10 +69,40 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The device's media decoders, which Robolectric lacks: pass-through codecs for the kinds of the
+     * stand-in server's clip (H.264 video, AAC audio), so a player prepares, plays and ends.
+     */
+    static void mediaCodecs() {
+        ShadowMediaCodecList.reset();
+        ShadowMediaCodec.clearCodecs();
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+            MediaFormat format = new MediaFormat();
+            format.setString(MediaFormat.KEY_MIME, mime);
+            List<CodecProfileLevel> levels = new ArrayList<>();
+            for (int profile : new int[]{CodecProfileLevel.AVCProfileBaseline, CodecProfileLevel.AVCProfileConstrainedBaseline,
+                    CodecProfileLevel.AVCProfileMain, CodecProfileLevel.AVCProfileHigh}) {
+                CodecProfileLevel level = new CodecProfileLevel();
+                level.profile = profile;
+                level.level = CodecProfileLevel.AVCLevel62;
+                levels.add(level);
+            }
+            String name = "host.decoder." + mime;
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format);
+            if (mime.startsWith("video")) {
+                caps.setProfileLevels(levels.toArray(new CodecProfileLevel[0]))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
+            }
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(caps.build()).build());
+            ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+        }
+    }
+
     /** Launches the app from its launcher activity and follows it until {@code done} holds. */
     public static Activity launch(BooleanSupplier done) throws Exception {
         server();
         startProviders();
+        mediaCodecs();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = start(launcher);

@@ -1,41 +1,242 @@
 package com.lesweat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brideno.browse.AboutDetailDataFragment;
+import com.brideno.core.LVATabUtilities;
+import com.brideno.core.Tab;
+import com.brideno.core.TabItem;
+import com.brideno.core.details_video.CommentDetailFragment;
+import com.brideno.core.details_video.ResourceCollectionFragment;
+import com.brideno.core.video_tab.SubNavTab;
+import com.brideno.refactor.fragment.ModularTab;
+import com.brideno.refactor.fragment.SubNavChildCollectionOrVideoFragment;
+import com.brideno.refactor.fragment.ToDaySubNavFragment;
+import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.MainActivity;
+import com.brideno.refactor.tab.ui.CollectionDetailTab;
+import com.google.android.material.tabs.TabLayout;
 import com.lesweat.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class BrowsingJobsTest {
 
+    /** Job 11: every Explore page lists its collection in its template's style, with locks; taps open detail or purchase. */
     @Test
-    public void scratch() throws Exception {
+    public void collectionOrVideoTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
-        dump(main, "home");
-        click(main, "Explore");
-        dump(main, "explore");
+        click(main.getWindow().getDecorView(), "EXPLORE");
+        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+        TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);
+        Map<String, String> styles = new HashMap<>();
+        String[] pairs = {"Large Thumbnail Carousel", "CarouselAdapter", "Large Thumbnail Carousel - Title Below", "CarouselTitleBelowAdapter",
+                "Large Thumbnails Transparent Label", "VideoLargeThumbnailTransparentLabelAdapter", "Small Thumbnails", "VideoSmallThumbnailsAdapter",
+                "Collection Details Small Thumbnail", "VideoCollectionDetailsSmallThumbnail", "Large Thumbnails Top Title", "VideosLargeThumbnailsTopTitleAdapter", "Large Thumbnails No Button", "VideosLargeThumbnailsNoButtonAdapter",
+                "Collection Details Large Thumbnail No Button", "DetailsLargeThumbnailNoButtonAdapter", "Tile View - Title Below", "TileWithTitleBelowAdapter",
+                "Tile View", "VideosTileViewAdapter", "Landscape Tile View - Title Below", "VideosLandscapeTileTitleBelowViewAdapter",
+                "Landscape Tile View", "VideosLandscapeTileViewAdapter", "Collection Details Horizontal Scroll", "DetailsLargeThumbnailNoButtonAdapter"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            styles.put("Videos (" + pairs[i] + ")", pairs[i + 1]);
+        }
+        styles.put("Videos (Large Thumbnails With Button), No Title", "VideoLargeThumbnailsWithButtonNoTitleAdapter");
+        List<TabItem> pages = LVATabUtilities.vidAppTabs.get("101").getItemList();
+        for (int i = 0; i < pages.size(); i++) {
+            Tab child = LVATabUtilities.vidAppTabs.get(pages.get(i).getChildId());
+            if (child.isTodayTab()) {
+                continue;
+            }
+            tabs.getTabAt(i).view.performClick();
+            AppHost.runLooper(300);
+            View page = fragment(explore.getChildFragmentManager(), SubNavChildCollectionOrVideoFragment.class, child.getTabId()).getView();
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            assertEquals(child.getTemplateName(), styles.get(child.getTemplateName()), list.getAdapter().getClass().getSimpleName());
+            String shown = String.join("|", texts(page));
+            assertTrue(child.getTemplateName() + ": " + shown, shown.contains(child.getItemList().get(0).getTitle()));
+        }
+        View small = select(explore, tabs, "213");
+        assertEquals(View.GONE, lock(row(small, "Daily Stretch")));
+        assertEquals(View.VISIBLE, lock(row(small, "Advanced Flow")));
+        Thread.sleep(2100);
+        click(small, "Daily Stretch");
+        assertNotNull(FullScreenNavigator.findFragmentByTag("DetailsScreen"));
+        main.onBackPressed();
+        AppHost.runLooper(1000);
+        View tiles = select(explore, tabs, "220");
+        assertEquals(View.VISIBLE, lock(row(tiles, "Members Only")));
+        assertEquals(View.GONE, lock(row(tiles, "Featured")));
+        Thread.sleep(2100);
+        click(tiles, "Members Only");
+        System.out.println("FRAGS " + FullScreenNavigator.getFragments());
+        assertNotNull(FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
     }
 
-    static void dump(Activity a, String name) throws Exception {
-        System.out.println("SCREEN " + name + ": " + String.join("|", AppHost.visibleTexts(a)));
-        AppHost.screenshot(a, new File("/tmp/b2/" + name + ".png"));
+    /** Job 12: the modular Home tab pages a long section behind "Show more"; the sub-nav tab's pages, among them today's. */
+    @Test
+    public void modularSubNavAndTodayTabs() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        View home = fragment(main.getSupportFragmentManager(), ModularTab.class, "100").getView();
+        RecyclerView list = home.findViewById(R.id.list_item);
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        AppHost.runLooper(300);
+        assertTrue(texts(home).contains("All Classes"));
+        click(home, "Show more");
+        assertEquals(rows + 2, list.getAdapter().getItemCount());
+        list.scrollToPosition(rows + 1);
+        AppHost.runLooper(300);
+        click(home, "Show more");
+        // The last child joins the list and the "Show more" row goes.
+        assertEquals(rows + 2, list.getAdapter().getItemCount());
+        list.scrollToPosition(rows + 1);
+        AppHost.runLooper(300);
+        assertTrue(find(home, "Show more") == null);
+
+        click(main.getWindow().getDecorView(), "EXPLORE");
+        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+        TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);
+        List<TabItem> pages = LVATabUtilities.vidAppTabs.get("101").getItemList();
+        assertEquals(pages.size(), tabs.getTabCount());
+        for (int i = 0; i < pages.size(); i++) {
+            assertEquals(pages.get(i).getTitle(), tabs.getTabAt(i).getText().toString());
+        }
+        View today = select(explore, tabs, "226");
+        assertTrue(fragment(explore.getChildFragmentManager(), ToDaySubNavFragment.class, "226") != null);
+        assertEquals(List.of("05:00", "Daily Stretch"), texts(today));
     }
 
-    /** Taps the shown view whose text is {@code text} (or its nearest clickable parent). */
-    static void click(Activity a, String text) throws Exception {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertTrue("no view " + text, v != null);
+    /** Job 13: a collection's detail pages: its items, about, resources and comments. */
+    @Test
+    public void collectionDetail() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        click(main.getWindow().getDecorView(), "EXPLORE");
+        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+        View tiles = select(explore, explore.getView().findViewById(R.id.tab_layout), "220");
+        Thread.sleep(2100);
+        click(tiles, "Yoga Course");
+        CollectionDetailTab detail = fragment(main.getSupportFragmentManager(), CollectionDetailTab.class, "202");
+        TabLayout tabs = detail.getView().findViewById(R.id.tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).view.performClick();
+            AppHost.runLooper(500);
+            titles.add(tabs.getTabAt(i).getText().toString());
+            System.out.println("PAGE " + titles.get(i) + " " + texts(detail.getView()));
+        }
+        assertEquals(List.of("Videos", "About", "Resources", "Comments (1)"), titles);
+        FragmentManager pages = detail.getChildFragmentManager();
+        assertTrue(texts(fragment(pages, SubNavChildCollectionOrVideoFragment.class, "202").getView()).containsAll(List.of("Advanced Flow", "Morning Flow")));
+        WebView about = fragment(pages, AboutDetailDataFragment.class, null).getView().findViewById(R.id.web_about);
+        assertTrue(shadowOf(about).getLastLoadedDataWithBaseURL().data.contains("A four-week course"));
+        assertTrue(texts(fragment(pages, ResourceCollectionFragment.class, null).getView()).contains("Course plan"));
+        assertTrue(texts(fragment(pages, CommentDetailFragment.class, null).getView()).contains("Great course notes."));
+    }
+
+    /** Taps the sub-nav tab of the page for collection {@code id} and returns that page's view. */
+    static View select(SubNavTab subNav, TabLayout tabs, String id) throws Exception {
+        List<TabItem> pages = LVATabUtilities.vidAppTabs.get(subNav.getTabId()).getItemList();
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.get(i).getChildId().equals(id)) {
+                tabs.getTabAt(i).view.performClick();
+                AppHost.runLooper(500);
+            }
+        }
+        return fragment(subNav.getChildFragmentManager(), SubNavChildCollectionOrVideoFragment.class, id).getView();
+    }
+
+    /** The list row (RecyclerView child) that shows {@code text}. */
+    static View row(View root, String text) throws Exception {
+        View v = find(root, text);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        for (int i = 0; v == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.runLooper(100);
+            v = find(root, text);
+        }
+        System.out.println("ROW " + text + " " + texts(root));
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The visibility of a row's lock icon (the layouts name it symbolLock or symbol_lock). */
+    static int lock(View row) {
+        View lock = row.findViewById(R.id.symbolLock) != null ? row.findViewById(R.id.symbolLock) : row.findViewById(R.id.symbol_lock);
+        return lock.getVisibility();
+    }
+
+    /** The added fragment of class {@code c} for tab {@code tabId}, searched through child managers. */
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> c, String tabId) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f) && (tabId == null || f.getArguments() != null && tabId.equals(f.getArguments().getString("TabId")))) {
+                return c.cast(f);
+            }
+            if (f.isAdded()) {
+                T inner = fragment(f.getChildFragmentManager(), c, tabId);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tree(FragmentManager fm, String ind) {
+        for (Fragment f : fm.getFragments()) {
+            System.out.println("TREE " + ind + f + " " + f.getArguments() + " added=" + f.isAdded());
+            if (f.isAdded()) tree(f.getChildFragmentManager(), ind + "  ");
+        }
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the shown view under {@code root} whose text is {@code text} (or its nearest clickable parent). */
+    static void click(View root, String text) throws Exception {
+        View v = find(root, text);
+        assertNotNull("no view " + text + " in " + texts(root), v);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -44,7 +245,7 @@ public class BrowsingJobsTest {
     }
 
     static View find(View v, String text) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) {

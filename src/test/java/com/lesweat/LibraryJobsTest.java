@@ -5,27 +5,52 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
+import com.brideno.core.details_video.views.LVATabLayout;
 import com.brideno.helper.CheckoutApp;
+import com.brideno.react.nativeModule.NativeComponent;
 import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.MainActivity;
+import com.facebook.react.ReactRootView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.lesweat.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
@@ -51,12 +76,127 @@ public class LibraryJobsTest {
         }
         main.findViewById(R.id.favourites).performClick();
         AppHost.runLooper(2000);
-        assertTrue(String.valueOf(AppHost.visibleTexts(main)), AppHost.visibleTexts(main).contains("Core Basics"));
+        ViewPager pages = main.findViewById(R.id.browse_view_pager);
+        for (int page = 0; page < 2; page++) {
+            pages.setCurrentItem(page);
+            AppHost.runLooper(1000);
+            assertNotNull("listed on page " + page, find(((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView(), "Core Basics"));
+        }
         main.onBackPressed();
         AppHost.runLooper(500);
         details.findViewById(R.id.content_favourite).performClick();
         AppHost.runLooper(1500);
         assertFalse(server("GET", CUSTOMER + "favourites").contains("\"ItemId\":\"1002\""));
+    }
+
+    /**
+     * Job 30: mark a video complete now and on a past day, schedule it (the reminders ring 12 h
+     * and 1 h before and open the app; signing out clears them), and play a custom playlist.
+     */
+    @Test
+    public void completeScheduleRemindersAndPlaylists() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        signIn(main);
+        View details = openDetails(main, "Stretch");
+        details.findViewById(R.id.content_completed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_now).performClick();
+        AppHost.runLooper(1500);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue(server("GET", CUSTOMER + "events/watched?ItemId=1008").contains("\"EventDate\":\"" + today));
+
+        details.findViewById(R.id.content_completed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_previously).performClick();
+        AppHost.runLooper(1000);
+        NativeComponent js = nativeComponent(FullScreenNavigator.findFragmentByTag("Preview"));
+        js.dismissModalVCAndCompletePastVideo("1008", "2026-01-02 07:30:00");
+        AppHost.runLooper(1500);
+        assertTrue(server("GET", CUSTOMER + "events/watched?ItemId=1008").contains("2026-01-02 07:30:00"));
+
+        details.findViewById(R.id.contentSchedule).performClick();
+        AppHost.runLooper(1000);
+        js = nativeComponent(FullScreenNavigator.findFragmentByTag("CalendarScheduleFragment"));
+        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 13 * 3600_000L));
+        server("PUT", CUSTOMER + "events", "{\"ItemId\":\"1008\",\"ItemType\":\"video\",\"EventType\":\"scheduled\",\"EventDate\":\"" + at + "\"}");
+        js.saveSchedule();
+        AppHost.runLooper(2000);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        alarms.getScheduledAlarms().get(0).operation.send();
+        AppHost.runLooper(500);
+        Notification reminder = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Stretch", shadowOf(reminder).getContentTitle());
+        reminder.contentIntent.send();
+        Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
+        ActivityInfo opened = main.getPackageManager().resolveActivity(open, PackageManager.GET_META_DATA).activityInfo;
+        assertEquals(MainActivity.class.getName(), opened.name);
+        assertEquals("the running main screen takes it", ActivityInfo.LAUNCH_SINGLE_TASK, opened.launchMode);
+
+        WritableNativeArray ids = new WritableNativeArray();
+        ids.pushString("1002");
+        ids.pushString("1001");
+        js.loadVideoList(ids, null);
+        AppHost.runLooper(2000);
+        View playlist = FullScreenNavigator.findFragmentByTag("DetailsScreen").getView();
+        assertNotNull(find(playlist, "Core Basics"));
+        main.findViewById(R.id.sign_out).performClick();
+        AppHost.runLooper(1000);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** Job 31: comments of a video: signed out the sign-in row; signed in list, post and reply. */
+    @Test
+    public void comments() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        View details = openDetails(main, "Morning Flow");
+        commentsTab(details);
+        assertNotNull(find(details, main.getString(R.string.sign_in_before_read_comment)));
+        assertFalse(details.findViewById(R.id.txtComment).isEnabled());
+        main.onBackPressed();
+        signIn(main);
+        details = openDetails(main, "Morning Flow");
+        commentsTab(details);
+        View row = find(details, "Lovely flow!");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        String mine = "Great class " + System.nanoTime();
+        ((EditText) details.findViewById(R.id.txtComment)).setText(mine);
+        details.findViewById(R.id.tvPost).performClick();
+        AppHost.runLooper(1500);
+        assertTrue(listed(list, mine));
+        list.scrollToPosition(0);
+        AppHost.runLooper(300);
+        list.getChildAt(0).findViewById(R.id.reply_comment).performClick();
+        ((EditText) details.findViewById(R.id.txtComment)).setText("Re: " + mine);
+        details.findViewById(R.id.tvPost).performClick();
+        AppHost.runLooper(1500);
+        assertTrue(listed(list, "Re: " + mine));
+        String replies = "";
+        for (JsonElement comment : JsonParser.parseString(server("GET", "/api/lesweat/comments?ItemId=1001")).getAsJsonObject().getAsJsonArray("Comments")) {
+            if (comment.getAsJsonObject().get("SourceCommentId").getAsString().equals("1")) {
+                replies = comment.getAsJsonObject().get("Responses").toString();
+            }
+        }
+        assertTrue(replies, replies.contains("Re: " + mine));
+    }
+
+    /** Scrolls the list as a user would until a row shows the text. */
+    static boolean listed(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.runLooper(100);
+            if (find(list, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void commentsTab(View details) throws Exception {
+        LVATabLayout tabs = details.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tabs.getPositionSpecialTab()).view.performClick();
+        AppHost.runLooper(500);
     }
 
     /** Signs in on the drawer's sign-in screen as the stand-in server's customer. */
@@ -88,6 +228,26 @@ public class LibraryJobsTest {
         return details.getView();
     }
 
+    /** The app's native module, as the JS of the React screen on top reaches it. */
+    static NativeComponent nativeComponent(Fragment screen) {
+        assertNotNull("React screen", screen);
+        ReactRootView root = findRoot(screen.getView());
+        return root.getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
+    }
+
+    static ReactRootView findRoot(View view) {
+        if (view instanceof ReactRootView) {
+            return (ReactRootView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ReactRootView found = findRoot(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -107,9 +267,14 @@ public class LibraryJobsTest {
     }
 
     /** What the stand-in server answers (it keeps the customer's lists, events and comments). */
-    static String server(String method, String path) throws Exception {
+    static String server(String method, String path, String... json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.PORT + path).openConnection();
         c.setRequestMethod(method);
+        if (json.length > 0) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json[0].getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);

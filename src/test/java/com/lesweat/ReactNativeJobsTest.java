@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.brideno.event.Event;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.react.CalendarPicker;
 import com.brideno.react.CalendarScheduleFragment;
@@ -27,6 +28,16 @@ import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.MainActivity;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.lesweat.R;
 import com.lesweat.host.AppHost;
 
@@ -34,8 +45,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeJobsTest {
@@ -47,12 +67,49 @@ public class ReactNativeJobsTest {
         // The tab: CalendarView is the first RN screen, so the React context (and NativeComponent) exists after it.
         tap(main, "Calendar");
         assertProp(main, "CalendarView", "ReactView", "CalendarView");
-        tap(main, "Home");
         NativeComponent js = nativeComponent(main);
+        // Each full-screen RN screen, opened as the app opens it, then closed with back.
+        Runnable[] opens = {
+            () -> main.findViewById(R.id.profile).performClick(), // the drawer button
+            () -> deeplink("screen", "NotificationsView"),
+            () -> deeplink("template", "39"),
+            () -> deeplink("template", "41"),
+            () -> FullScreenNavigator.open(TabHandler.getFragment("203", "34", null), "34"),
+            () -> FullScreenNavigator.open(WorkoutFragment.newInstance("102")),
+            () -> FullScreenNavigator.open(CalendarScheduleFragment.newInstance(LVATabUtilities.vidAppVideos.get("1001")), "CalendarScheduleFragment"),
+            () -> FullScreenNavigator.open(CalendarPicker.newInstance("1002")),
+            () -> FullScreenNavigator.open(RNKajabiSignUpScreen.newInstance(), "login"),
+            () -> js.loadDayVC("2026-12-16", "[]"),
+            () -> js.loadPDF("http://127.0.0.1/media/guide.pdf", "media/tab-102.jpg"),
+        };
+        String[][] expected = { // component, a prop, its value
+            {"Profile", "User", null}, // nobody signed in
+            {"Notification", "AppId", LVATabUtilities.getAppId()},
+            {"KajabiProduct", "TabId", ""},
+            {"Search", "ShowFilter", "false"},
+            {"Circuit", "TabId", "203"},
+            {"WorkoutScreen", "TabId", "102"},
+            {"CalendarSchedule", "Item.ItemId", "1001"},
+            {"CalendarPicker", "Title", "Core Basics"},
+            {"CheckEmail", "AppId", LVATabUtilities.getAppId()},
+            {"Day", "date", "2026-12-16"},
+            {"PDF", "pdfUri", "http://127.0.0.1/media/guide.pdf"},
+        };
+        for (int i = 0; i < opens.length; i++) {
+            opens[i].run();
+            assertProp(main, expected[i][0], expected[i][1], expected[i][2]);
+            back(main, expected[i][0]);
+        }
+        // The "More" tab's list: Library, Filter; JS's "view all" then pushes a collection screen in each template style.
+        tap(main, "More");
+        tap(main, "Library");
+        assertProp(main, "Library", "IsPushFromNavigation", "false");
+        back(main, "Library");
+        tap(main, "Filter");
+        assertProp(main, "Search", "FilterTemplate", "Videos (Small Thumbnails)");
         LVATabUtilities.appProperties.put("RNMigration", "RN"); // the app property that turns on RN collection screens
         try {
-            // JS's "view all" opens the collection in each template style; Explore (101) holds collections.
-            String[][] styles = {
+            String[][] styles = { // Explore (101) holds collections, so no style falls back to another
                 {"Videos (Large Thumbnails Top Title)", "LargeThumbnailTitleAbove"},
                 {"Videos (Large Thumbnails No Button)", "LargeThumbnailNoButton"},
                 {"Videos (Horizontal Scroll)", "HorizontalScroll"},
@@ -75,58 +132,120 @@ public class ReactNativeJobsTest {
                 Thread.sleep(2100); // the app's shared click guard
                 js.loadViewAllCollection("101", false, "", style[0]);
                 assertProp(main, style[1], "TabId", "101");
-                closeAll(main);
+                back(main, style[1]);
             }
             Thread.sleep(2100);
             js.loadCollectionVC("109"); // the Blog tab's "Website" template
-            assertProp(main, "Webview", "url", "media/blog.html");
-            closeAll(main);
+            assertProp(main, "Webview", "url", "http://127.0.0.1:" + AppHost.PORT + "/media/blog.html");
         } finally {
             LVATabUtilities.appProperties.remove("RNMigration");
         }
-        js.loadDayVC("2026-12-16", "[]");
-        assertProp(main, "Day", "date", "2026-12-16");
-        closeAll(main);
-        js.loadPDF("http://127.0.0.1/media/guide.pdf", "media/tab-102.jpg");
-        assertProp(main, "PDF", "pdfUri", "http://127.0.0.1/media/guide.pdf");
-        closeAll(main);
-        // Drawer buttons: Library and Profile are past the tab bar, so they open full screen.
-        main.findViewById(R.id.library).performClick();
-        assertProp(main, "Library", "IsPushFromNavigation", "true");
-        closeAll(main);
-        main.findViewById(R.id.profile).performClick();
-        assertProp(main, "Profile", "User", null); // nobody signed in
-        closeAll(main);
-        // Deep links to a screen and to templates.
-        deeplink("screen", "NotificationsView");
-        assertProp(main, "Notification", "AppId", LVATabUtilities.getAppId());
-        closeAll(main);
-        deeplink("template", "39");
-        assertProp(main, "KajabiProduct", "TabId", null);
-        closeAll(main);
-        deeplink("template", "41");
-        assertProp(main, "Search", "ShowFilter", "false");
-        closeAll(main);
-        // Screens the app opens with FullScreenNavigator.
-        FullScreenNavigator.open(TabHandler.getFragment("203", "34", null), "34");
-        assertProp(main, "Circuit", "TabId", "203");
-        closeAll(main);
-        FullScreenNavigator.open(WorkoutFragment.newInstance("102"));
-        assertProp(main, "WorkoutScreen", "TabId", "102");
-        closeAll(main);
-        FullScreenNavigator.open(CalendarScheduleFragment.newInstance(LVATabUtilities.vidAppVideos.get("1001")), "CalendarScheduleFragment");
-        assertEquals("1001", screens(main).get("CalendarSchedule").getBundle("Item").getString("ItemId"));
-        closeAll(main);
-        FullScreenNavigator.open(CalendarPicker.newInstance("1002"));
-        assertProp(main, "CalendarPicker", "Title", "Core Basics");
-        closeAll(main);
-        FullScreenNavigator.open(RNKajabiSignUpScreen.newInstance(), "login");
-        assertProp(main, "CheckEmail", "AppId", LVATabUtilities.getAppId());
-        closeAll(main);
-        // The "More" tab's list.
-        tap(main, "More");
-        tap(main, "Filter");
-        assertProp(main, "Search", "FilterTemplate", "Videos (Small Thumbnails)");
+    }
+
+    /** Job 36: NativeComponent, called as the JS calls it; its events reach the host's listeners. */
+    @Test
+    public void nativeComponentAnswersJs() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        tap(main, "Calendar"); // an RN screen runs, so its JS can call
+        NativeComponent js = nativeComponent(main);
+        List<String> events = new CopyOnWriteArrayList<>();
+        DeviceEventManagerModule.RCTDeviceEventEmitter jsListener = (name, data) -> events.add(name);
+        DeviceEventManagerModule.listeners.add(jsListener);
+        try {
+            // Catalogue data.
+            WritableMap item = new WritableNativeMap();
+            item.putString("ItemType", "video");
+            item.putString("ItemId", "1002");
+            WritableArray items = new WritableNativeArray();
+            items.pushMap(item);
+            assertEquals("Core Basics", ((ReadableArray) await(cb -> js.getVideoObjectsForItems(items, false, cb))[1]).getMap(0).getString("Title"));
+            assertEquals("Extras", ((ReadableMap) await(cb -> js.getTab("203", cb))[1]).getString("Title"));
+            // App config and settings.
+            assertEquals("E91E63", ((ReadableMap) await(js::getAppProperties)[1]).getString("HighlightHEX"));
+            js.changeDownloadViaWifi(false);
+            assertEquals(false, await(js::getDownloadViaWifi)[1]);
+            // Opening a native screen.
+            js.loadVideoDetailsVC("1003");
+            AppHost.runLooper(1000);
+            assertTrue(AppHost.visibleTexts(main).contains("Guided Meditation"));
+            // Sign-in, then the signed-in user.
+            assertEquals(null, promise(p -> js.signIn("member@example.com", "secret123", p)));
+            assertEquals("member@example.com", ((ReadableMap) await(js::fetchUser)[1]).getMap("User").getString("email"));
+            // Favourites and watchlist, kept by the server.
+            js.addVideoToFavorites("1006");
+            js.addToWatchlist("1008", "video");
+            assertTrue(events.contains("WatchListChanged"));
+            assertEquals(true, promise(p -> js.isAddedToWatchlist("1008", "video", p)));
+            ReadableArray favourites = (ReadableArray) promise(p -> js.getDataList("favorites", p));
+            boolean found = false;
+            for (int i = 0; i < favourites.size(); i++) {
+                found |= "1006".equals(favourites.getMap(i).getString("VideoId"));
+            }
+            assertTrue(found);
+            // A download and an audio download, until done.
+            js.downloadVideo("1009");
+            WritableMap audio = new WritableNativeMap();
+            for (String[] kv : new String[][]{{"Type", "mp3"}, {"Title", "Talk"}, {"ResourceId", "rn2-talk"}, {"ParentId", "1003"},
+                    {"ParentType", "video"}, {"Url", "http://127.0.0.1:" + AppHost.PORT + "/media/rn2-talk.mp3"}}) {
+                audio.putString(kv[0], kv[1]);
+            }
+            js.startDownloadMp3(audio);
+            for (int i = 0; i < 60 && !(Integer.valueOf(3).equals(promise(p -> js.getDownloadStatus("1009", null, null, p)))
+                    && Integer.valueOf(3).equals(promise(p -> js.checkDownloadStatusMp3(audio, p)))); i++) {
+                AppHost.runLooper(500);
+            }
+            assertEquals(3, promise(p -> js.getDownloadStatus("1009", null, null, p)));
+            assertEquals(3, promise(p -> js.checkDownloadStatusMp3(audio, p)));
+            await(cb -> js.deleteDownloadedVideo("1009", cb));
+            assertTrue(events.contains("DownloadsListChanged"));
+            // Scheduling: JS saves an event on the server, then has the app reload the month's events.
+            String today = new SimpleDateFormat("yyyy-MM-dd 09:00:00", Locale.US).format(new Date());
+            http("PUT", "/" + LVATabUtilities.getAppId() + "/customers/cust-1/events",
+                    "{\"ItemId\":\"1010\",\"ItemType\":\"video\",\"EventType\":\"scheduled\",\"EventDate\":\"" + today + "\"}");
+            js.saveSchedule();
+            boolean scheduled = false;
+            for (int i = 0; i < 40 && !scheduled; i++) {
+                AppHost.runLooper(250);
+                for (Event event : LVATabUtilities.getCurrentMonthEvents()) {
+                    scheduled |= "1010".equals(event.getItemId());
+                }
+            }
+            assertTrue(scheduled);
+        } finally {
+            DeviceEventManagerModule.listeners.remove(jsListener);
+        }
+    }
+
+    /** Calls as JS does with a callback and waits for the answer. */
+    private static Object[] await(Consumer<Callback> call) throws Exception {
+        Object[][] answer = new Object[1][];
+        call.accept(args -> answer[0] = args);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppHost.runLooper(100);
+        }
+        assertNotNull("no answer", answer[0]);
+        return answer[0];
+    }
+
+    /** Calls as JS does with a promise and waits for what it settles with. */
+    private static Object promise(Consumer<Promise> call) throws Exception {
+        return await(cb -> call.accept(new PromiseImpl(cb, cb)))[0];
+    }
+
+    private static String http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Back, as a person presses it, closes the screen. */
+    private static void back(MainActivity main, String component) throws Exception {
+        main.onBackPressed();
+        AppHost.runLooper(300);
+        assertTrue(component + " still open", !screens(main).containsKey(component));
     }
 
     private static void deeplink(String type, String id) {
@@ -142,7 +261,11 @@ public class ReactNativeJobsTest {
         Map<String, Bundle> shown = screens(main);
         Bundle props = shown.get(component);
         assertNotNull(component + " not among " + shown.keySet(), props);
-        Object actual = props.get(key);
+        String[] path = key.split("\\.");
+        for (int i = 0; i < path.length - 1; i++) {
+            props = props.getBundle(path[i]);
+        }
+        Object actual = props.get(path[path.length - 1]);
         assertEquals(component + "." + key, value, actual == null ? null : String.valueOf(actual));
     }
 
@@ -162,16 +285,6 @@ public class ReactNativeJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), found);
             }
         }
-    }
-
-    /** Closes the full-screen stack and the current tab's stack. */
-    static void closeAll(MainActivity main) throws Exception {
-        main.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        Fragment root = TabLayoutNavigator.getRootFragmentCurrentIndex();
-        if (root != null && root.isAdded()) {
-            root.getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
-        AppHost.runLooper(200);
     }
 
     /** Taps the shown text as a person would: its clickable view, or its row in a list. */

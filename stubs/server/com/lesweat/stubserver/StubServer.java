@@ -79,6 +79,7 @@ public class StubServer {
         Path path = Paths.get(file);
         for (Path dir = Paths.get("").toAbsolutePath(); !Files.exists(path) && dir != null; dir = dir.getParent()) path = dir.resolve(file);
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject();
+        Media.dir = path.toAbsolutePath().getParent();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer stub = new StubServer(http, data);
         http.createContext("/", ex -> {

@@ -3,6 +3,7 @@ package com.brideno.helper;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Product;
 import com.brideno.core.Utilities;
+import com.brideno.notifications.AlarmHandler;
 import com.brideno.refactor.billing.BillingHandler;
 import com.brideno.watchlistAndFavorites.BrowseRepository;
 import com.brideno.watchlistAndFavorites.CacheBrowseRepository;
@@ -11,8 +12,8 @@ import java.util.ArrayList;
 
 /**
  * Signs the customer out: forgets the account and what came with it (purchases recorded on the
- * server, watched records, events, cached lists), then relocks the content and refreshes the
- * drawer. Google Play purchases stay.
+ * server, watched records, events and their reminders, cached lists), then relocks the content
+ * and refreshes the drawer. Google Play purchases stay.
  */
 public class SignOutHandler {
 
@@ -31,6 +32,7 @@ public class SignOutHandler {
         }
         DataProvider.getProvider().setWatchedVideos(null);
         LVATabUtilities.setCurrentMonthEvents(new ArrayList<>());
+        AlarmHandler.cancelAllAlarm();
 
         BrowseRepository repository = BrowseRepository.getInstance();
         if (repository instanceof CacheBrowseRepository) {

@@ -1,6 +1,7 @@
 package com.brideno.refactor.adapter;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.brideno.audio.Audio;
@@ -67,7 +68,7 @@ public class DownloadedAudioAdapter extends BaseDownloadedVideoAdapter {
     }
 
     class AudioItemViewHolder extends TabItemViewHolder {
-        AudioItemViewHolder(android.view.View itemView) {
+        AudioItemViewHolder(View itemView) {
             super(itemView);
         }
 

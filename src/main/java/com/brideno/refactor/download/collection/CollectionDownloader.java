@@ -8,6 +8,7 @@ import com.brideno.core.Tab;
 import com.brideno.core.Utilities;
 import com.brideno.core.Video;
 import com.brideno.helper.SharedPreferences;
+import com.brideno.refactor.download.BaseHandleDownloader;
 import com.brideno.refactor.download.LVADownloadManager;
 import com.brideno.refactor.download.LVATopToast;
 import com.brideno.refactor.download.NetworkChangeReceiver;
@@ -194,7 +195,7 @@ public class CollectionDownloader {
         return getDownloader(resource).getDownloadStatus(resource) == DownloadStatus.DOWNLOADING;
     }
 
-    private static com.brideno.refactor.download.BaseHandleDownloader<?> getDownloader(Resource resource) {
+    private static BaseHandleDownloader<?> getDownloader(Resource resource) {
         if (resource.isMp3()) {
             return Mp3Downloader.getInstance();
         }

@@ -8,7 +8,10 @@ import com.brideno.refactor.usecase.base.UseCase;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -24,19 +27,25 @@ public class GettingBitmapFromFileUseCase extends UseCase<Bitmap, File> {
             public Bitmap call() throws Exception {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                decode(file, options);
                 int sample = 1;
                 while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
                     sample *= 2;
                 }
                 options = new BitmapFactory.Options();
                 options.inSampleSize = sample;
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                Bitmap bitmap = decode(file, options);
                 if (bitmap == null) {
                     throw new FileNotFoundException("not an image: " + file);
                 }
                 return bitmap;
             }
         });
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        try (InputStream input = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(input, null, options);
+        }
     }
 }
