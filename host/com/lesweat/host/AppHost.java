@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +59,12 @@ public final class AppHost {
 
     /** Creates the content providers that the manifest declares, as the system does at start. */
     static void startProviders() throws Exception {
+        // As a device's package manager does, the app runs in a process named after its package
+        // (WorkManager runs work only in that process).
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (app.processName == null) {
+            app.processName = app.packageName;
+        }
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
@@ -98,11 +107,25 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The device's media player, which Robolectric only pretends: each source (the stand-in
+     * server's audio) plays for a minute, and a new player without a source answers its duration
+     * with 0, as a device's does (Robolectric's would throw).
+     */
+    static void mediaPlayers() {
+        DataSource none = DataSource.toDataSource("host:no-source");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(none) ? 0 : 60_000, 100));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(none));
+    }
+
     /** Launches the app from its launcher activity and follows it until {@code done} holds. */
     public static Activity launch(BooleanSupplier done) throws Exception {
         server();
         startProviders();
         mediaCodecs();
+        mediaPlayers();
+        // The system's media router service, which Robolectric drops between tests.
+        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.MEDIA_ROUTER_SERVICE);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = start(launcher);

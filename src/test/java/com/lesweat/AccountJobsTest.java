@@ -17,6 +17,7 @@ import com.brideno.core.Utilities;
 import com.brideno.core.purchase_screen.FullScreenLoginFragment;
 import com.brideno.core.purchase_screen.FullScreenPurchaseScreen;
 import com.brideno.core.purchase_screen.KajabiLoginFragment;
+import com.brideno.core.purchase_screen.OnBroadScreenWithoutBrowseButton;
 import com.brideno.helper.CheckoutApp;
 import com.brideno.helper.SharedPreferences;
 import com.brideno.refactor.billing.BillingHandler;
@@ -117,9 +118,15 @@ public class AccountJobsTest {
         assertFalse(Utilities.isItemPurchased("collection", "202"));
         assertTrue(Utilities.isItemPurchased("video", "1001"));
 
-        TextView trial = main.findViewById(R.id.sign_out);
-        assertEquals(View.VISIBLE, trial.getVisibility());
-        trial.performClick();
+        assertTrue(clickText(main.getWindow().getDecorView(), "Advanced Flow"));
+        AppHost.runLooper(1500);
+        assertTrue(screen().findViewById(R.id.previewRL).isShown());
+        screen().findViewById(R.id.play_button2).performClick();
+        AppHost.runLooper(1500);
+        assertTrue(FullScreenNavigator.getCurrentFragment() instanceof OnBroadScreenWithoutBrowseButton);
+        assertEquals("Start watching with Demo Studio", ((TextView) screen().findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(screen().findViewById(R.id.btnBuyToOwn).isShown());
+        screen().findViewById(R.id.btnSignUpSubscription).performClick();
         AppHost.runLooper(1500);
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof FullScreenPurchaseScreen);
         // No store answers, so no product has a price and none is offered for sale.
@@ -131,6 +138,10 @@ public class AccountJobsTest {
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof FullScreenLoginFragment);
         signIn(email, "buyerpass");
         assertTrue(CheckoutApp.loggedIn());
+        // Back on the video's screen, which no longer offers only its preview.
+        assertEquals("DetailsScreen", FullScreenNavigator.getCurrentFragment().getTag());
+        assertEquals(null, FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
+        assertFalse(screen().findViewById(R.id.previewRL).isShown());
         assertTrue(Utilities.isItemPurchased("video", "1006"));
         assertTrue(Utilities.isItemPurchased("collection", "202"));
 

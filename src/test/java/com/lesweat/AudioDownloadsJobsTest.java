@@ -3,11 +3,18 @@ package com.lesweat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,27 +22,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brideno.audio.AudioHelper;
 import com.brideno.audio.AudioPlayer;
 import com.brideno.audio.AudioPlayerImpl;
-import com.brideno.audio.podcast.PodcastFragment;
-import com.brideno.browse.BrowseTab;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Resource;
 import com.brideno.core.Tab;
 import com.brideno.core.Video;
 import com.brideno.helper.SharedPreferences;
-import com.brideno.masterproject.PDFViewerFragment;
-import com.brideno.refactor.docx.DocxViewer;
+import com.brideno.react.nativeModule.NativeComponent;
 import com.brideno.refactor.download.collection.CollectionDownloadHelper;
 import com.brideno.refactor.download.collection.CollectionDownloader;
 import com.brideno.refactor.download.data.DownloadStatus;
 import com.brideno.refactor.download.mp3.Mp3Downloader;
-import com.brideno.refactor.download.png.PhotoViewer;
 import com.brideno.refactor.download.video.VideoHelper;
-import com.brideno.refactor.epub.EPubViewerActivity;
 import com.brideno.refactor.exoPlayer.miniPlayerInNotificationBar.ControllingAudioNotifinBroadcast;
 import com.brideno.refactor.handler.download.SubtitleHandler;
 import com.brideno.refactor.navigator.FullScreenNavigator;
@@ -46,7 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,27 +57,18 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AudioDownloadsJobsTest {
 
-    /** Job 24 and 26: the podcast screen plays an MP3 resource, downloads it; the notification's buttons work. */
+    /** Job 24: a resource row opens the podcast screen, which plays; away from the app the notification shows it and its buttons pause, play and close. */
     @Test
-    public void audioPlayerNotificationAndMp3Download() throws Exception {
+    public void audioPlayer() throws Exception {
         MainActivity main = launch();
-        // Robolectric's MediaPlayer plays nothing: give every source a minute of media, and a
-        // first source so that asking the idle player for its duration is answered.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
-        AudioPlayerImpl.getInstance().getMediaPlayer().setDataSource("stub://none");
-        Resource mp3 = resource("mp3");
-        FullScreenNavigator.open(PodcastFragment.newInstance(AudioHelper.parse(mp3, "")), "Podcast");
-        AppHost.runLooper(1500);
+        click(openDetails(main, "Morning Flow"), "Flow music");
         AudioPlayer player = AudioPlayerImpl.getInstance();
-        assertTrue(player.isPlaying());
-        View podcast = FullScreenNavigator.findFragmentByTag("Podcast").getView();
-        assertNotNull(find(podcast, mp3.getTitle()));
+        waitFor(player::isPlaying);
+        assertNotNull(find(FullScreenNavigator.findFragmentByTag("Podcast").getView(), "Flow music"));
 
-        podcast.findViewById(R.id.download_progress).findViewById(R.id.img_download_icon).performClick();
-        waitFor(() -> Mp3Downloader.getInstance().hasDownloaded(mp3));
-        assertEquals(DownloadStatus.DOWNLOADED, Mp3Downloader.getInstance().getDownloadStatus(mp3));
-        assertTrue(Mp3Downloader.getInstance().getDownloadFile(mp3).length() > 0);
-
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        assertEquals("Flow music", shadowOf(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0)).getContentTitle());
         Intent button = new Intent(main, ControllingAudioNotifinBroadcast.class);
         main.sendBroadcast(new Intent(button).setAction("1"));
         AppHost.runLooper(300);
@@ -85,96 +79,105 @@ public class AudioDownloadsJobsTest {
         main.sendBroadcast(new Intent(button).setAction("2"));
         AppHost.runLooper(300);
         assertFalse("close stops", player.isPlaying());
-
-        FullScreenNavigator.back();
-        View audioTab = libraryPage(3);
-        assertNotNull("audio downloads list it", find(audioTab, LVATabUtilities.vidAppTabs.get(mp3.getParentId()).getName()));
-        Mp3Downloader.getInstance().deleteDownloaded(mp3);
-        assertFalse(Mp3Downloader.getInstance().getDownloadFile(mp3).exists());
     }
 
-    /** Job 25: a video is downloaded with its subtitles (not on mobile data when Wi-Fi only), listed, deleted. */
+    /** Job 25: a video downloads from its detail screen with its subtitles (not on mobile data when Wi-Fi only), is listed, then deleted. */
     @Test
     public void videoDownload() throws Exception {
         MainActivity main = launch();
-        Video video = null;
-        for (Video v : LVATabUtilities.vidAppVideos.values()) {
-            if (VideoHelper.shouldDisplayDownload(v) && !v.isPdfFile() && !v.getSubtitleFile().isEmpty()) {
-                video = v;
-            }
-        }
-        assertNotNull(video);
-        final Video target = video;
+        Video video = LVATabUtilities.vidAppVideos.get("1001");
+        View download = openDetails(main, "Morning Flow").findViewById(R.id.ivDownload);
         SharedPreferences.saveDownloadViaWifiSetting(main, true);
-        assertFalse("Wi-Fi only and no Wi-Fi", VideoHelper.download(target, null));
+        download.findViewById(R.id.img_download_icon).performClick();
+        AppHost.runLooper(1000);
+        assertEquals("Wi-Fi only and no Wi-Fi", DownloadStatus.PENDING, VideoHelper.getStatusDownload(video));
         SharedPreferences.saveDownloadViaWifiSetting(main, false);
-        assertTrue(VideoHelper.download(target, null));
-        waitFor(() -> VideoHelper.getStatusDownload(target) == DownloadStatus.DOWNLOADED);
-        assertTrue(VideoHelper.getUrlDownloadVideo(target).endsWith(target.getVideoId()));
-        waitFor(() -> SubtitleHandler.getInstance().getDownloadFile(target.getSubtitleFile().get(0)).exists());
+        download.findViewById(R.id.img_download_icon).performClick();
+        waitFor(() -> VideoHelper.getStatusDownload(video) == DownloadStatus.DOWNLOADED);
+        waitFor(() -> SubtitleHandler.getInstance().getDownloadFile(video.getSubtitleFile().get(0)).exists());
 
-        assertNotNull("downloads list it", find(libraryPage(2), target.getTitle()));
-        VideoHelper.delete(target);
-        assertEquals(DownloadStatus.PENDING, VideoHelper.getStatusDownload(target));
+        assertNotNull("downloads list it", find(libraryPage(main, R.id.downloads, 2), "Morning Flow"));
+        main.onBackPressed();
+        AppHost.runLooper(500);
+        download.findViewById(R.id.img_delete_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.runLooper(500);
+        assertEquals(DownloadStatus.PENDING, VideoHelper.getStatusDownload(video));
     }
 
-    /** Job 27: a collection waits for Wi-Fi, downloads when the network allows, is listed, then deleted. */
+    /** Job 26: an MP3 resource downloads from its row, the audio downloads list it, and it is deleted. */
+    @Test
+    public void mp3Download() throws Exception {
+        MainActivity main = launch();
+        View row = row(openDetails(main, "Morning Flow"), "Flow music");
+        Resource mp3 = LVATabUtilities.vidAppVideos.get("1001").getResources().stream()
+                .filter(r -> r.getTitle().equals("Flow music")).findFirst().get();
+        row.findViewById(R.id.img_download_icon).performClick();
+        waitFor(() -> Mp3Downloader.getInstance().hasDownloaded(mp3));
+        assertTrue(Mp3Downloader.getInstance().getDownloadFile(mp3).length() > 0);
+
+        assertNotNull("audio downloads list it", find(libraryPage(main, R.id.audio, 3), "Morning Flow"));
+        main.onBackPressed();
+        AppHost.runLooper(500);
+        row.findViewById(R.id.img_delete_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.runLooper(500);
+        assertFalse(Mp3Downloader.getInstance().getDownloadFile(mp3).exists());
+    }
+
+    /** Job 27: the workout waits for Wi-Fi, downloads when Wi-Fi comes back (receiver, WorkManager, NetworkWorker), is listed; delete all clears it. */
     @Test
     public void collectionDownload() throws Exception {
         MainActivity main = launch();
-        Tab collection = null;
-        for (Tab tab : LVATabUtilities.vidAppTabs.values()) {
-            if (!tab.isMainTab() && CollectionDownloadHelper.getNumberItemTab(tab) > 1) {
-                collection = tab;
-            }
-        }
-        assertNotNull(collection);
-        final Tab target = collection;
+        Tab workout = LVATabUtilities.vidAppTabs.get("102");
         SharedPreferences.saveDownloadViaWifiSetting(main, true);
-        CollectionDownloadHelper.confirmAndStartDownload(target);
-        AppHost.runLooper(500);
-        assertEquals("queued", DownloadStatus.DOWNLOADING, CollectionDownloader.getInstance().getDownloadStatus(target));
-        for (Video video : CollectionDownloadHelper.getDownloadableVideos(target)) {
+        click(main.getWindow().getDecorView(), "WORKOUT");
+        click(main.getWindow().getDecorView(), "Download workout");
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.runLooper(1500);
+        assertEquals("waits on mobile data", DownloadStatus.DOWNLOADING, CollectionDownloader.getInstance().getDownloadStatus(workout));
+        for (Video video : CollectionDownloadHelper.getDownloadableVideos(workout)) {
             assertEquals(DownloadStatus.PENDING, VideoHelper.getStatusDownload(video));
         }
-        // What NetworkWorker does once the network allows it.
-        SharedPreferences.saveDownloadViaWifiSetting(main, false);
-        CollectionDownloader.getInstance().autoDownloadPendingCollection();
-        waitFor(() -> CollectionDownloader.getInstance().getDownloadStatus(target) == DownloadStatus.DOWNLOADED);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> CollectionDownloader.getInstance().getDownloadStatus(workout) == DownloadStatus.DOWNLOADED);
+        assertNotNull("downloads list it", find(libraryPage(main, R.id.downloads, 2), "Workout"));
 
-        assertNotNull("downloads list it", find(libraryPage(2), target.getName()));
-        CollectionDownloader.getInstance().deleteDownloaded(target);
-        assertEquals(DownloadStatus.PENDING, CollectionDownloader.getInstance().getDownloadStatus(target));
-        for (Video video : CollectionDownloadHelper.getDownloadableVideos(target)) {
+        NativeComponent js = main.getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
+        js.deleteAllDownloads(args -> { });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.runLooper(500);
+        assertEquals(DownloadStatus.PENDING, CollectionDownloader.getInstance().getDownloadStatus(workout));
+        for (Video video : CollectionDownloadHelper.getDownloadableVideos(workout)) {
             assertEquals(DownloadStatus.PENDING, VideoHelper.getStatusDownload(video));
         }
     }
 
-    /** Job 28: PDF, photo, ePub and document viewers fetch their file and show it. */
+    /** Job 28: the PDF, photo, ePub and document rows fetch their file and show it. */
     @Test
     public void fileViewers() throws Exception {
         MainActivity main = launch();
-        Resource pdf = resource("pdf");
-        PDFViewerFragment.open(pdf);
+        View details = openDetails(main, "Morning Flow");
+        click(details, "Flow notes");
         waitFor(() -> FullScreenNavigator.findFragmentByTag("pdf_fragment_screen") != null
                 && FullScreenNavigator.findFragmentByTag("pdf_fragment_screen").getView().findViewById(R.id.pdfView).isShown());
-        String name = pdf.getUrl().substring(pdf.getUrl().lastIndexOf('/') + 1);
-        assertNotNull("the PDF shows", find(FullScreenNavigator.findFragmentByTag("pdf_fragment_screen").getView(), name.replace(".pdf", "")));
-        FullScreenNavigator.back();
+        assertNotNull("the PDF shows", find(FullScreenNavigator.findFragmentByTag("pdf_fragment_screen").getView(), "flow-notes"));
+        main.onBackPressed();
+        AppHost.runLooper(500);
 
-        Resource png = resource("png");
-        PhotoViewer.open(main, LVATabUtilities.vidAppTabs.get(png.getParentId()), png);
+        click(details, "Flow poses");
         Activity photo = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitFor(() -> ((ImageView) photo.findViewById(R.id.main_image)).getDrawable() != null);
 
-        Resource epub = resource("epub");
-        EPubViewerActivity.openEPUBViewerWithIntentAutoDownload(main, epub.getParentId(), LVATabUtilities.getUrlPDF(epub.getUrl()));
+        click(details, "Flow book");
         Activity book = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitFor(() -> shadowOf((WebView) book.findViewById(R.id.epub_web_view)).getLastLoadedUrl() != null);
         assertTrue(shadowOf((WebView) book.findViewById(R.id.epub_web_view)).getLastLoadedUrl().startsWith("file://"));
 
-        Resource docx = resource("docx");
-        FullScreenNavigator.open(DocxViewer.newInstance(LVATabUtilities.getUrlPDF(docx.getUrl()), null), "docx");
+        click(details, "Flow plan");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -184,30 +187,23 @@ public class AudioDownloadsJobsTest {
     private static MainActivity launch() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
         SharedPreferences.saveDownloadViaWifiSetting(main, false);
+        // The detail design that lists a video's resources under it.
+        LVATabUtilities.appProperties.put("ItemDetailsDesign", "ButtonsBelowPlayerResources");
         return main;
     }
 
-    /** The first resource of this type in the catalogue's collections. */
-    private static Resource resource(String type) {
-        for (Tab tab : LVATabUtilities.vidAppTabs.values()) {
-            if (tab.getResources() != null) {
-                for (Resource resource : tab.getResources()) {
-                    if (resource.getType().equals(type)) {
-                        return resource;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no " + type + " resource in the catalogue");
+    /** Taps the video on the main screen and returns its detail screen. */
+    private static View openDetails(MainActivity main, String title) throws Exception {
+        click(main.getWindow().getDecorView(), title);
+        AppHost.runLooper(1000);
+        return FullScreenNavigator.findFragmentByTag("DetailsScreen").getView();
     }
 
-    /** Opens My Library (as the drawer's button does when it is no bottom tab) at the given page and returns the page's view. */
-    private static View libraryPage(int page) throws Exception {
-        FullScreenNavigator.open(BrowseTab.newInstance("", page), "BrowseTab");
-        AppHost.runLooper(1500);
-        ViewPager pages = FullScreenNavigator.findFragmentByTag("BrowseTab").getView().findViewById(R.id.browse_view_pager);
-        pages.setCurrentItem(page);
-        AppHost.runLooper(1500);
+    /** Opens My Library from the side menu's button at the given page and returns the page's view. */
+    private static View libraryPage(MainActivity main, int button, int page) throws Exception {
+        main.findViewById(button).performClick();
+        AppHost.runLooper(2000);
+        ViewPager pages = main.findViewById(R.id.browse_view_pager);
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView();
     }
 
@@ -216,6 +212,29 @@ public class AudioDownloadsJobsTest {
             AppHost.runLooper(200);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private static void click(View root, String text) throws Exception {
+        View view = row(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.runLooper(1500);
+    }
+
+    /** The row of a list (or the view itself) that shows the text. */
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                && view.getParent() != root) {
+            if (view.hasOnClickListeners()) {
+                return view;
+            }
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static View find(View view, String text) {

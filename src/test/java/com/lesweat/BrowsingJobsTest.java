@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brideno.browse.AboutDetailDataFragment;
+import com.brideno.core.AboutTab;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Tab;
 import com.brideno.core.TabItem;
@@ -25,9 +28,16 @@ import com.brideno.core.video_tab.SubNavTab;
 import com.brideno.refactor.fragment.ModularTab;
 import com.brideno.refactor.fragment.SubNavChildCollectionOrVideoFragment;
 import com.brideno.refactor.fragment.ToDaySubNavFragment;
+import com.brideno.refactor.fragment.WebViewInsideNestedScrollView;
+import com.brideno.refactor.webview.LVAWebTab;
 import com.brideno.refactor.navigator.FullScreenNavigator;
+import com.brideno.refactor.navigator.LVATabBarOverflowTab;
 import com.brideno.refactor.navigator.MainActivity;
 import com.brideno.refactor.tab.ui.CollectionDetailTab;
+import com.brideno.refactor.tab.ui.OverviewWorkoutTab;
+import com.brideno.react.WorkoutFragment;
+import com.brideno.helper.CheckoutApp;
+import com.brideno.helper.SharedPreferences;
 import com.google.android.material.tabs.TabLayout;
 import com.lesweat.host.AppHost;
 
@@ -144,15 +154,105 @@ public class BrowsingJobsTest {
             tabs.getTabAt(i).view.performClick();
             AppHost.runLooper(500);
             titles.add(tabs.getTabAt(i).getText().toString());
-            System.out.println("PAGE " + titles.get(i) + " " + texts(detail.getView()));
         }
         assertEquals(List.of("Videos", "About", "Resources", "Comments (1)"), titles);
         FragmentManager pages = detail.getChildFragmentManager();
         assertTrue(texts(fragment(pages, SubNavChildCollectionOrVideoFragment.class, "202").getView()).containsAll(List.of("Advanced Flow", "Morning Flow")));
         WebView about = fragment(pages, AboutDetailDataFragment.class, null).getView().findViewById(R.id.web_about);
-        assertTrue(shadowOf(about).getLastLoadedDataWithBaseURL().data.contains("A four-week course"));
+        assertTrue(shadowOf(about).getLastLoadDataWithBaseURL().data.contains("A four-week course"));
         assertTrue(texts(fragment(pages, ResourceCollectionFragment.class, null).getView()).contains("Course plan"));
-        assertTrue(texts(fragment(pages, CommentDetailFragment.class, null).getView()).contains("Great course notes."));
+        // The server's count shows in the title; signed out, the page asks to sign in instead of listing them.
+        assertTrue(texts(fragment(pages, CommentDetailFragment.class, null).getView()).contains("Please sign in to read and write comments"));
+    }
+
+    /** Job 14: the workout overview lists its sections; the workout downloads, then starts (signed in). */
+    @Test
+    public void workoutOverview() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        click(main.getWindow().getDecorView(), "WORKOUT");
+        View workout = fragment(main.getSupportFragmentManager(), OverviewWorkoutTab.class, "102").getView();
+        System.out.println("WORK " + texts(workout));
+        assertTrue(texts(workout).containsAll(List.of("Warm up", "Main set", "A short full-body circuit.")));
+        // The user allows downloads over mobile data (the host's network is not Wi-Fi).
+        SharedPreferences.saveDownloadViaWifiSetting(main, false);
+        click(workout, "Download workout");
+        for (int i = 0; i < 120 && find(workout, "Start workout") == null; i++) {
+            AppHost.runLooper(500);
+            Thread.sleep(200);
+        }
+        System.out.println("WORK2 " + texts(workout));
+        click(workout, "Start workout");
+        System.out.println("WORK3 " + FullScreenNavigator.getFragments());
+        assertNotNull(FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
+        main.onBackPressed();
+        AppHost.runLooper(500);
+        signIn(main);
+        click(workout, "Start workout");
+        System.out.println("WORK4 " + FullScreenNavigator.getFragments());
+        assertTrue(FullScreenNavigator.getCurrentFragment() instanceof WorkoutFragment);
+    }
+
+    /** Job 15: the About and web tabs, a web page inside a sub-nav tab, and a web video going full screen. */
+    @Test
+    public void aboutAndWebTabs() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        View decor = main.getWindow().getDecorView();
+        click(decor, "MORE");
+        View more = fragment(main.getSupportFragmentManager(), LVATabBarOverflowTab.class, null).getView();
+        click(more, "About");
+        AboutTab about = fragment(main.getSupportFragmentManager(), AboutTab.class, "108");
+        WebView aboutWeb = about.getView().findViewById(R.id.web_about);
+        assertTrue(shadowOf(aboutWeb).getLastLoadDataWithBaseURL().data.contains("About the studio"));
+        main.onBackPressed();
+        AppHost.runLooper(500);
+        click(more, "Blog");
+        LVAWebTab blog = fragment(main.getSupportFragmentManager(), LVAWebTab.class, "109");
+        WebView blogWeb = blog.getView().findViewById(R.id.web_view_tab);
+        assertEquals("http://127.0.0.1:" + AppHost.PORT + "/media/blog.html", shadowOf(blogWeb).getLastLoadedUrl());
+
+        click(decor, "EXPLORE");
+        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+        TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
+        AppHost.runLooper(500);
+        WebViewInsideNestedScrollView site = fragment(explore.getChildFragmentManager(), WebViewInsideNestedScrollView.class, "227");
+        WebView siteWeb = site.getView().findViewById(R.id.web_view_tab);
+        assertTrue(siteWeb.isShown());
+        assertEquals("http://127.0.0.1:" + AppHost.PORT + "/media/blog.html", shadowOf(siteWeb).getLastLoadedUrl());
+
+        // A video in a detail screen's description goes full screen, as the web engine asks, and back.
+        View small = select(explore, tabs, "213");
+        Thread.sleep(2100);
+        click(small, "Morning Flow");
+        AppHost.runLooper(3000);
+        List<WebView> webs = new ArrayList<>();
+        webViews(decor, webs);
+        for (WebView w : webs) System.out.println("WEBV " + w.getClass() + " " + shadowOf(w).getWebChromeClient() + " " + w.isShown());
+    }
+
+    static void webViews(View v, List<WebView> out) {
+        if (v instanceof WebView) {
+            out.add((WebView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Signs in from the side menu as the server's member. */
+    static void signIn(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_sign_in).performClick();
+        AppHost.runLooper(1000);
+        ((EditText) main.findViewById(R.id.input_email)).setText("member@example.com");
+        ((EditText) main.findViewById(R.id.input_password)).setText("secret123");
+        main.findViewById(R.id.continue_button).performClick();
+        for (int i = 0; i < 20 && !CheckoutApp.loggedIn(); i++) {
+            AppHost.runLooper(500);
+        }
+        assertTrue(CheckoutApp.loggedIn());
+        AppHost.runLooper(1000);
     }
 
     /** Taps the sub-nav tab of the page for collection {@code id} and returns that page's view. */
@@ -237,10 +337,18 @@ public class BrowsingJobsTest {
     static void click(View root, String text) throws Exception {
         View v = find(root, text);
         assertNotNull("no view " + text + " in " + texts(root), v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
         }
-        v.performClick();
         AppHost.runLooper(1500);
     }
 

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +52,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,8 +125,14 @@ public class LibraryJobsTest {
         js.saveSchedule();
         AppHost.runLooper(2000);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(2, alarms.getScheduledAlarms().size());
-        alarms.getScheduledAlarms().get(0).operation.send();
+        List<PendingIntent> reminders = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("Stretch".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"))) {
+                reminders.add(alarm.operation);
+            }
+        }
+        assertEquals(2, reminders.size());
+        reminders.get(0).send();
         AppHost.runLooper(500);
         Notification reminder = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Stretch", shadowOf(reminder).getContentTitle());
@@ -197,6 +208,42 @@ public class LibraryJobsTest {
         LVATabLayout tabs = details.findViewById(R.id.tab_layout);
         tabs.getTabAt(tabs.getPositionSpecialTab()).view.performClick();
         AppHost.runLooper(500);
+    }
+
+    /** Signed out, favourite, watchlist, complete and schedule open the purchase screen and send nothing. */
+    @Test
+    public void signedOutActionsOpenThePurchaseScreen() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        String lists = server("GET", CUSTOMER + "favourites") + server("GET", CUSTOMER + "watchlist") + server("GET", CUSTOMER + "events");
+        View details = openDetails(main, "Core Basics");
+        for (int button : new int[]{R.id.content_favourite, R.id.content_watchlist, R.id.content_completed, R.id.contentSchedule}) {
+            details.findViewById(button).performClick();
+            AppHost.runLooper(1000);
+            assertTrue(main.getResources().getResourceEntryName(button), LVATabUtilities.purchaseScreenAlreadyLoaded());
+            main.onBackPressed();
+            AppHost.runLooper(1000);
+        }
+        assertEquals(lists, server("GET", CUSTOMER + "favourites") + server("GET", CUSTOMER + "watchlist") + server("GET", CUSTOMER + "events"));
+    }
+
+    /** Comments: none yet asks for the first; offline the list says so and a post only warns. */
+    @Test
+    public void commentsEmptyAndOffline() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        signIn(main);
+        View details = openDetails(main, "Stretch");
+        commentsTab(details);
+        assertNotNull(find(details, main.getString(R.string.the_first_person_comment)));
+        main.onBackPressed();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        details = openDetails(main, "Morning Flow");
+        commentsTab(details);
+        assertNotNull(find(details, main.getString(R.string.no_internet_connection_) + ". " + main.getString(R.string.error_try_again_later)));
+        ((EditText) details.findViewById(R.id.txtComment)).setText("Offline " + System.nanoTime());
+        details.findViewById(R.id.tvPost).performClick();
+        AppHost.runLooper(1000);
+        assertEquals(main.getString(R.string.no_internet_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertFalse(server("GET", "/api/lesweat/comments?ItemId=1001").contains("Offline "));
     }
 
     /** Signs in on the drawer's sign-in screen as the stand-in server's customer. */

@@ -12,13 +12,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import com.brideno.event.Event;
 import com.brideno.core.LVATabUtilities;
+import com.brideno.core.video_tab.CollectionOrVideoTab;
+import com.brideno.event.Event;
 import com.brideno.react.CalendarPicker;
 import com.brideno.react.CalendarScheduleFragment;
+import com.brideno.react.CircuitFragment;
 import com.brideno.react.RNKajabiSignUpScreen;
 import com.brideno.react.WorkoutFragment;
 import com.brideno.react.nativeModule.NativeComponent;
@@ -49,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ReactNativeJobsTest {
             () -> deeplink("screen", "NotificationsView"),
             () -> deeplink("template", "39"),
             () -> deeplink("template", "41"),
-            () -> FullScreenNavigator.open(TabHandler.getFragment("203", "34", null), "34"),
+            () -> FullScreenNavigator.open(TabHandler.getFragment("203", "34", null), "34"), // as a template link does
             () -> FullScreenNavigator.open(WorkoutFragment.newInstance("102")),
             () -> FullScreenNavigator.open(CalendarScheduleFragment.newInstance(LVATabUtilities.vidAppVideos.get("1001")), "CalendarScheduleFragment"),
             () -> FullScreenNavigator.open(CalendarPicker.newInstance("1002")),
@@ -216,6 +216,54 @@ public class ReactNativeJobsTest {
         }
     }
 
+    /** A video-only collection falls back to another RN screen, the RN flag off opens it natively, and back goes to JS first. */
+    @Test
+    public void rnScreenRulesAndBack() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        tap(main, "Calendar");
+        NativeComponent js = nativeComponent(main);
+        tap(main, "More");
+        Thread.sleep(2100);
+        js.loadViewAllCollection("203", false, "", "Videos (Horizontal Scroll)");
+        AppHost.runLooper(500);
+        assertTrue(TabLayoutNavigator.getTheTopFragment() instanceof CollectionOrVideoTab);
+        main.onBackPressed();
+        AppHost.runLooper(300);
+        LVATabUtilities.appProperties.put("RNMigration", "RN");
+        try {
+            Thread.sleep(2100);
+            js.loadViewAllCollection("203", false, "", "Videos (Horizontal Scroll)"); // 203 holds videos only
+            assertProp(main, "FeatureImageLargeThumbnailNoButton", "TabId", "203");
+        } finally {
+            LVATabUtilities.appProperties.remove("RNMigration");
+        }
+        List<String> events = new CopyOnWriteArrayList<>();
+        DeviceEventManagerModule.RCTDeviceEventEmitter jsListener = (name, data) -> events.add(name);
+        DeviceEventManagerModule.listeners.add(jsListener);
+        try {
+            FullScreenNavigator.open(CircuitFragment.newInstance("203"), "34");
+            assertProp(main, "Circuit", "TabId", "203");
+            back(main, "Circuit");
+            assertEquals(Collections.singletonList("hardwareBackPress"), events);
+        } finally {
+            DeviceEventManagerModule.listeners.remove(jsListener);
+        }
+    }
+
+    /** NativeComponent refuses a wrong password, unknown ids and a PDF without its address. */
+    @Test
+    public void nativeComponentRefusesBadCalls() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        tap(main, "Calendar");
+        NativeComponent js = nativeComponent(main);
+        assertTrue(promise(p -> js.signIn("member@example.com", "wrong-rn2", p)) instanceof Throwable);
+        assertEquals(null, ((ReadableMap) await(js::fetchUser)[1]).getMap("User"));
+        assertTrue(promise(p -> js.getDownloadStatus("no-such-video", null, null, p)) instanceof Throwable);
+        js.loadPDF("", "media/tab-102.jpg");
+        AppHost.runLooper(300);
+        assertTrue(!screens(main).containsKey("PDF"));
+    }
+
     /** Calls as JS does with a callback and waits for the answer. */
     private static Object[] await(Consumer<Callback> call) throws Exception {
         Object[][] answer = new Object[1][];
@@ -252,7 +300,7 @@ public class ReactNativeJobsTest {
         DeeplinkHandler.handleDeeplink(new DeeplinkHandler.DeeplinkData(type, id, "https://link/?$type=" + type + "&$id=" + id));
     }
 
-    static NativeComponent nativeComponent(MainActivity main) {
+    private static NativeComponent nativeComponent(MainActivity main) {
         return main.getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
     }
 
@@ -270,7 +318,7 @@ public class ReactNativeJobsTest {
     }
 
     /** The RN screens on the window: component name and initial props of each shown root view. */
-    static Map<String, Bundle> screens(Activity activity) {
+    private static Map<String, Bundle> screens(Activity activity) {
         Map<String, Bundle> found = new HashMap<>();
         collect(activity.getWindow().getDecorView(), found);
         return found;
@@ -288,7 +336,7 @@ public class ReactNativeJobsTest {
     }
 
     /** Taps the shown text as a person would: its clickable view, or its row in a list. */
-    static void tap(Activity activity, String text) throws Exception {
+    private static void tap(Activity activity, String text) throws Exception {
         View v = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + AppHost.visibleTexts(activity), v);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {

@@ -43,6 +43,7 @@ public class StubServer {
     private final JsonObject data;
     private final Map<String, JsonArray> lists = new HashMap<>();
     private final Map<String, JsonArray> hostedFiles = new HashMap<>();
+    private final Map<String, Long> liveEnds = new HashMap<>();
     private final JsonArray purchases = new JsonArray();
     private int nextId = 100;
 
@@ -389,11 +390,16 @@ public class StubServer {
         if (s(v, "SourceDateUploaded").equals("today")) v.addProperty("SourceDateUploaded", now("yyyy-MM-dd HH:mm:ss"));
         JsonObject props = v.getAsJsonObject("Properties");
         String live = s(props, "LiveEventStartDate");
-        if (live.startsWith("+")) {
-            long at = System.currentTimeMillis() + Long.parseLong(live.substring(1, live.length() - 1)) * 3600000L;
+        if (live.startsWith("+") || live.startsWith("-")) {
+            long at = System.currentTimeMillis() + Long.parseLong(live.substring(0, live.length() - 1)) * 3600000L;
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             f.setTimeZone(TimeZone.getTimeZone("UTC"));
             props.addProperty("LiveEventStartDate", f.format(new Date(at)));
+            // The stream answers "inactive" once the event is over (start + duration).
+            for (JsonElement e : v.getAsJsonArray("Files")) {
+                String url = s(e.getAsJsonObject(), "URL");
+                liveEnds.put(url.substring(url.lastIndexOf('/') + 1), at + Long.parseLong(s(v, "DurationSeconds")) * 1000L);
+            }
         }
         resources(v, id);
     }
@@ -436,6 +442,12 @@ public class StubServer {
     // ---- media ---------------------------------------------------------------------------------
 
     private void sendMedia(HttpExchange ex, String name) throws IOException {
+        if (liveEnds.containsKey(name) && System.currentTimeMillis() > liveEnds.get(name)) {
+            JsonObject type = new JsonObject();
+            type.addProperty("type", "live_stream_inactive");
+            send(ex, 410, wrap("error", type));
+            return;
+        }
         byte[] b = Media.bytes(name, base + "media/");
         if (b == null) { send(ex, 404, error("No such file: " + name)); return; }
         ex.getResponseHeaders().set("Content-Type", Media.type(name));

@@ -14,7 +14,7 @@ import com.brideno.refactor.navigator.FullScreenNavigator;
  * Full-screen purchase screen: shows the products that unlock itemToPurchase, and the sign-up step
  * before a purchase when the user is not signed in.
  */
-public class FullScreenPurchaseScreen extends LVAFragment implements PurchaseScreenInterface {
+public class FullScreenPurchaseScreen extends LVAFragment implements PurchaseScreenInterface, AnimationInterface {
     private static final String BUTTON_HEX = "button_hex", BUTTON_FONT_HEX = "button_font_hex",
             BACKGROUND_HEX = "background_hex", TEXT_HEX = "text_hex";
 
@@ -75,7 +75,15 @@ public class FullScreenPurchaseScreen extends LVAFragment implements PurchaseScr
 
     @Override
     public void showLoginScreen() {
-        FullScreenNavigator.open(FullScreenLoginFragment.newInstanceBackToScreenWhenSuccessAPI(listener), "Login");
+        FullScreenNavigator.open(FullScreenLoginFragment.newInstanceBackToScreenWhenSuccessAPI(this), "Login");
+    }
+
+    @Override
+    public void fadeInView() {
+    }
+
+    @Override
+    public void fadeOutView(String destination) {
     }
 
     @Override

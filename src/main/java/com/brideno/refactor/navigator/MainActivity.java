@@ -224,7 +224,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
     public void openMyLibrary(int fromTabIndex){
         int currentIndexMyLibrary = TabHelper.getPositionTemplateIdFromMainTab("21");
         if (currentIndexMyLibrary > -1){
-            if (currentIndexMyLibrary < LVAConstants.getMaxNumberOfTabIconsDisplaydAlongBottom()){
+            if (hasTabBarSlot(currentIndexMyLibrary)){
                 LVATabUtilities.mainActivity.switchPage(currentIndexMyLibrary);
                 if (fromTabIndex< TabLayoutNavigator.fragments.length){
                     Fragment currentFragment = TabLayoutNavigator.fragments[currentIndexMyLibrary];
@@ -633,6 +633,15 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
 
 
     /**
+     * Whether the main tab at this index of mainTabs has its own page in the tab bar: when the
+     * tabs overflow, the last page is the "More" tab and the later tabs are listed there.
+     */
+    private static boolean hasTabBarSlot(int mainTabIndex) {
+        return mainTabIndex < LVAConstants.getMaxNumberOfTabIconsDisplaydAlongBottom()
+                && !(TabLayoutNavigator.fragments[mainTabIndex] instanceof LVATabBarOverflowTab);
+    }
+
+    /**
      * Indexes below the bottom-tab limit are selected directly. A higher index is opened inside
      * the overflow tab, provided the last bottom slot holds it. Example: with a limit of 5 and
      * index 7, page 4 is selected and fragments[7] is pushed onto it. Returns false for a negative
@@ -892,7 +901,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
             case R.id.library: {
                 int currentTabLibraryIndex = TabHelper.getPositionTemplateIdFromMainTab("33");
                 if (currentTabLibraryIndex > -1){
-                    if (currentTabLibraryIndex < LVAConstants.getMaxNumberOfTabIconsDisplaydAlongBottom()){
+                    if (hasTabBarSlot(currentTabLibraryIndex)){
                         LVATabUtilities.mainActivity.switchPage(currentTabLibraryIndex);
                     }else {
                         LVAFragment tab = MyLibraryTab.newInstance(null);
@@ -910,7 +919,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
             case R.id.profile: {
                 int currentTabProfileIndex = TabHelper.getPositionTemplateIdFromMainTab("31");
                 if (currentTabProfileIndex > -1){
-                    if (currentTabProfileIndex < LVAConstants.getMaxNumberOfTabIconsDisplaydAlongBottom()){
+                    if (hasTabBarSlot(currentTabProfileIndex)){
                         LVATabUtilities.mainActivity.switchPage(currentTabProfileIndex);
                     }else {
                         FullScreenNavigator.open(ProfileScreen.newInstance(""), "Profile");
