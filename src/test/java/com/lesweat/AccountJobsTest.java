@@ -112,12 +112,14 @@ public class AccountJobsTest {
     public void purchaseScreensLocksAndRecords() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
         String email = "buyer" + System.nanoTime() + "@example.com";
+        // Bought on the web: the server keeps the purchase for this customer.
         post("purchases", "{\"AppId\":\"lesweat\",\"Email\":\"" + email + "\",\"Name\":\"Buyer\",\"Secret\":\"buyerpass\","
                 + "\"ProductId\":\"demo.course\",\"SourceProductId\":\"src-course\",\"OriginalTransactionId\":\"web-" + email + "\"}");
         assertFalse(Utilities.isItemPurchased("video", "1006"));
         assertFalse(Utilities.isItemPurchased("collection", "202"));
         assertTrue(Utilities.isItemPurchased("video", "1001"));
 
+        Thread.sleep(2100); // the app takes one tap on an item every 2 s
         assertTrue(clickText(main.getWindow().getDecorView(), "Advanced Flow"));
         AppHost.runLooper(1500);
         assertTrue(screen().findViewById(R.id.previewRL).isShown());
@@ -159,6 +161,19 @@ public class AccountJobsTest {
         assertEquals("Incorrect password", shadowTitle());
         assertFalse(CheckoutApp.loggedIn());
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof FullScreenLoginFragment);
+    }
+
+    /** Job 32: where a passport is needed (VHX), a refused passport stops the sign-in before the login request. */
+    @Test
+    public void refusedPassportStopsSignIn() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        LVATabUtilities.dataSource = "VHX";
+        main.findViewById(R.id.tv_sign_in).performClick();
+        AppHost.runLooper(1000);
+        signIn("member@example.com", "wrong-password");
+        assertEquals(main.getString(R.string.login_failed), shadowTitle());
+        assertFalse(CheckoutApp.loggedIn());
+        assertEquals("", SharedPreferences.getPassportId());
     }
 
     /** Job 33: signing up with an address that has an account offers to sign in instead. */

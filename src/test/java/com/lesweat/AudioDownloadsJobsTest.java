@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brideno.audio.AudioHelper;
 import com.brideno.audio.AudioPlayer;
 import com.brideno.audio.AudioPlayerImpl;
 import com.brideno.core.LVATabUtilities;
@@ -67,16 +69,17 @@ public class AudioDownloadsJobsTest {
         assertNotNull(find(FullScreenNavigator.findFragmentByTag("Podcast").getView(), "Flow music"));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        assertEquals("Flow music", shadowOf(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().get(0)).getContentTitle());
-        Intent button = new Intent(main, ControllingAudioNotifinBroadcast.class);
-        main.sendBroadcast(new Intent(button).setAction("1"));
+        Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        // The notification shade inflates it outside the app's activity.
+        View shade = shown.contentView.apply(main.getApplicationContext(), null);
+        assertEquals("Flow music", ((TextView) shade.findViewById(cl.json.R.id.title)).getText().toString());
+        shade.findViewById(R.id.pause).performClick();
         AppHost.runLooper(300);
         assertFalse("play/pause pauses", player.isPlaying());
-        main.sendBroadcast(new Intent(button).setAction("1"));
+        shade.findViewById(R.id.pause).performClick();
         AppHost.runLooper(300);
         assertTrue("play/pause plays again", player.isPlaying());
-        main.sendBroadcast(new Intent(button).setAction("2"));
+        shade.findViewById(R.id.close).performClick();
         AppHost.runLooper(300);
         assertFalse("close stops", player.isPlaying());
     }
@@ -178,10 +181,40 @@ public class AudioDownloadsJobsTest {
         assertTrue(shadowOf((WebView) book.findViewById(R.id.epub_web_view)).getLastLoadedUrl().startsWith("file://"));
 
         click(details, "Flow plan");
+        for (int i = 0; i < 30 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) AppHost.runLooper(200);
+        System.out.println("DBG " + FullScreenNavigator.getFragments() + " " + ShadowAlertDialog.getLatestAlertDialog() + " " + shadowOf(main).peekNextStartedActivity());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString(), view.getData().toString().startsWith("content://com.lesweat.provider/downloads/"));
+    }
+
+    /** A failed MP3 download (no such file on the server) leaves no file, shows pending, and can start again. */
+    @Test
+    public void mp3DownloadFailure() throws Exception {
+        launch();
+        Resource missing = ownResource("media/audio2-missing.mp3");
+        assertTrue(Mp3Downloader.getInstance().startDownload(missing));
+        waitFor(() -> Mp3Downloader.getInstance().getDownloadStatus(missing) == DownloadStatus.PENDING);
+        assertFalse(Mp3Downloader.getInstance().getDownloadFile(missing).exists());
+        assertTrue("can start again", Mp3Downloader.getInstance().startDownload(missing));
+    }
+
+    /** Offline, a video download and the audio engine only tell the user: nothing starts. */
+    @Test
+    public void offline() throws Exception {
+        MainActivity main = launch();
+        View download = openDetails(main, "Core Basics").findViewById(R.id.ivDownload);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        download.findViewById(R.id.img_download_icon).performClick();
+        AppHost.runLooper(500);
+        assertDialog(main.getString(R.string.no_internet_connection));
+        assertEquals(DownloadStatus.PENDING, VideoHelper.getStatusDownload(LVATabUtilities.vidAppVideos.get("1002")));
+
+        assertFalse(AudioPlayerImpl.getInstance().play(AudioHelper.parse(ownResource("media/audio2-offline.mp3"), "")));
+        AppHost.runLooper(500);
+        assertDialog(main.getString(R.string.no_internet_connection));
+        assertFalse(AudioPlayerImpl.getInstance().isPlaying());
     }
 
     private static MainActivity launch() throws Exception {
@@ -192,8 +225,28 @@ public class AudioDownloadsJobsTest {
         return main;
     }
 
-    /** Taps the video on the main screen and returns its detail screen. */
+    /** An MP3 resource of this test's own, under Morning Flow. */
+    private static Resource ownResource(String url) {
+        Resource resource = new Resource();
+        resource.setResourceId("audio2-" + System.nanoTime());
+        resource.setParentId("1001");
+        resource.setTitle("Own audio");
+        resource.setType("mp3");
+        resource.setUrl(url);
+        return resource;
+    }
+
+    private static void assertDialog(String title) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        dialog.dismiss();
+    }
+
+    /** Taps the video on the main screen, as a user does, and returns its detail screen. */
     private static View openDetails(MainActivity main, String title) throws Exception {
+        // The list takes taps only 2 s after it shows (its guard against double taps).
+        Thread.sleep(2100);
         click(main.getWindow().getDecorView(), title);
         AppHost.runLooper(1000);
         return FullScreenNavigator.findFragmentByTag("DetailsScreen").getView();

@@ -21,10 +21,15 @@ import com.brideno.browse.AboutDetailDataFragment;
 import com.brideno.core.AboutTab;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Tab;
+import com.brideno.core.Video;
 import com.brideno.core.TabItem;
 import com.brideno.core.details_video.CommentDetailFragment;
 import com.brideno.core.details_video.ResourceCollectionFragment;
 import com.brideno.core.video_tab.SubNavTab;
+import com.brideno.react.nativeModule.NativeComponent;
+import com.brideno.refactor.customView.UpNextBottomSheet;
+import com.brideno.refactor.download.data.DownloadStatus;
+import com.brideno.refactor.download.video.VideoDownloader;
 import com.brideno.refactor.fragment.ModularTab;
 import com.brideno.refactor.fragment.SubNavChildCollectionOrVideoFragment;
 import com.brideno.refactor.fragment.ToDaySubNavFragment;
@@ -38,6 +43,10 @@ import com.brideno.refactor.tab.ui.OverviewWorkoutTab;
 import com.brideno.react.WorkoutFragment;
 import com.brideno.helper.CheckoutApp;
 import com.brideno.helper.SharedPreferences;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
 import com.google.android.material.tabs.TabLayout;
 import com.lesweat.host.AppHost;
 
@@ -45,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,26 +229,128 @@ public class BrowsingJobsTest {
         WebView siteWeb = site.getView().findViewById(R.id.web_view_tab);
         assertTrue(siteWeb.isShown());
         assertEquals("http://127.0.0.1:" + AppHost.PORT + "/media/blog.html", shadowOf(siteWeb).getLastLoadedUrl());
-
-        // A video in a detail screen's description goes full screen, as the web engine asks, and back.
-        View small = select(explore, tabs, "213");
-        Thread.sleep(2100);
-        click(small, "Morning Flow");
-        AppHost.runLooper(3000);
-        List<WebView> webs = new ArrayList<>();
-        webViews(decor, webs);
-        for (WebView w : webs) System.out.println("WEBV " + w.getClass() + " " + shadowOf(w).getWebChromeClient() + " " + w.isShown());
     }
 
-    static void webViews(View v, List<WebView> out) {
-        if (v instanceof WebView) {
-            out.add((WebView) v);
+    /** Job 16: search and filter by tags, duration and text, as the JS filter screen asks; the filter results list. */
+    @Test
+    public void searchAndFilter() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        NativeComponent js = main.getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
+        // One tag in each category must match; 0-90 minutes is no duration filter.
+        Object[] found = search(js, 0, 90, "", tag("Level", "Beginner"), tag("Style", "Stretch"));
+        assertEquals(List.of("Stretch"), titles(found[1]));
+        // 4-5 minutes and a word found in titles or tags; collections have no duration, so none.
+        found = search(js, 4, 5, "stretch");
+        assertEquals(List.of("Cooldown", "Daily Stretch"), titles(found[1]));
+        assertEquals(List.of(), titles(found[2]));
+        found = search(js, 0, 90, "four-week");
+        assertEquals(List.of("Yoga Course"), titles(found[2]));
+
+        WritableNativeArray stretch = new WritableNativeArray();
+        stretch.pushMap(tag("Style", "Stretch"));
+        WritableNativeMap selected = new WritableNativeMap();
+        selected.putArray("Style", stretch);
+        js.loadFilterVC(selected);
+        AppHost.runLooper(1000);
+        List<String> shown = texts(FullScreenNavigator.findFragmentByTag("SearchView").getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("3 results found", "Cooldown", "Daily Stretch", "Stretch")));
+    }
+
+    /** Job 17: an item's "More" sheet: signed out it offers the purchase; signed in it keeps the favourite and watchlist on the server and downloads. */
+    @Test
+    public void moreSheets() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        click(main.getWindow().getDecorView(), "EXPLORE");
+        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+        View small = select(explore, explore.getView().findViewById(R.id.tab_layout), "213");
+        sheetRow(main, small, R.id.txt_row_first);
+        assertNotNull(FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
+        main.onBackPressed();
+        AppHost.runLooper(500);
+        signIn(main);
+        String customer = "http://127.0.0.1:" + AppHost.PORT + "/api/" + LVATabUtilities.getAppId() + "/customers/cust-1/";
+        sheetRow(main, small, R.id.txt_row_first);
+        assertTrue(get(customer + "favourites").contains("\"ItemId\":\"1010\""));
+        assertTrue(sheetRow(main, small, R.id.txt_row_second).contains("Remove from Favourites"));
+        assertTrue(get(customer + "watchlist").contains("\"ItemId\":\"1010\""));
+        SharedPreferences.saveDownloadViaWifiSetting(main, false);
+        assertTrue(sheetRow(main, small, R.id.txt_row_third).contains("Remove from My List"));
+        Video video = LVATabUtilities.vidAppVideos.get("1010");
+        for (int i = 0; i < 50 && VideoDownloader.getInstance().isDownload(video) != DownloadStatus.DOWNLOADED; i++) {
+            AppHost.runLooper(500);
+            Thread.sleep(200);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                webViews(((ViewGroup) v).getChildAt(i), out);
+        assertEquals(DownloadStatus.DOWNLOADED, VideoDownloader.getInstance().isDownload(video));
+        sheetRow(main, small, R.id.txt_row_fourth);
+        assertNotNull(FullScreenNavigator.findFragmentByTag("CalendarScheduleFragment"));
+    }
+
+    /** Taps the "more" icon of the "Daily Stretch" row and a row of the sheet that opens. */
+    static List<String> sheetRow(MainActivity main, View list, int row) throws Exception {
+        View more = row(list, "Daily Stretch").findViewById(R.id.ivMenu);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        AppHost.runLooper(1000);
+        View sheet = fragment(main.getSupportFragmentManager(), UpNextBottomSheet.class, null).getView();
+        List<String> shown = texts(sheet);
+        sheet.findViewById(row).performClick();
+        AppHost.runLooper(2000);
+        return shown;
+    }
+
+    static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Asks for the filtered items as the JS filter screen does and returns the callback's arguments. */
+    static Object[] search(NativeComponent js, int min, int max, String text, ReadableMap... tags) throws Exception {
+        ReadableArray range = new ReadableArray() {
+            public int size() {
+                return 2;
             }
+
+            public String getString(int index) {
+                return null;
+            }
+
+            public int getInt(int index) {
+                return index == 0 ? min : max;
+            }
+
+            public ReadableMap getMap(int index) {
+                return null;
+            }
+        };
+        WritableNativeArray selected = new WritableNativeArray();
+        for (ReadableMap tag : tags) {
+            selected.pushMap(tag);
         }
+        WritableNativeMap params = new WritableNativeMap();
+        params.putArray("range", range);
+        params.putArray("selected", selected);
+        params.putString("search", text);
+        Object[][] answer = new Object[1][];
+        js.getFilteredItems(params, args -> answer[0] = args);
+        assertEquals(null, answer[0][0]);
+        return answer[0];
+    }
+
+    static ReadableMap tag(String category, String tag) {
+        WritableNativeMap map = new WritableNativeMap();
+        map.putString("Category", category);
+        map.putString("Tag", tag);
+        return map;
+    }
+
+    static List<String> titles(Object items) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < ((ReadableArray) items).size(); i++) {
+            titles.add(((ReadableArray) items).getMap(i).getString("Title"));
+        }
+        java.util.Collections.sort(titles);
+        return titles;
     }
 
     /** Signs in from the side menu as the server's member. */

@@ -34,9 +34,9 @@ import com.brideno.react.nativeModule.NativeComponent;
 import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.MainActivity;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.facebook.react.bridge.WritableNativeArray;
 import com.lesweat.host.AppHost;
 
 import org.junit.Test;
@@ -210,7 +210,7 @@ public class LibraryJobsTest {
         AppHost.runLooper(500);
     }
 
-    /** Signed out, favourite, watchlist, complete and schedule open the purchase screen and send nothing. */
+    /** Signed out, favourite, watchlist, complete and schedule open the purchase screen only. */
     @Test
     public void signedOutActionsOpenThePurchaseScreen() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -263,6 +263,8 @@ public class LibraryJobsTest {
 
     /** Taps the first item with this title on the current screen and returns the details screen. */
     static View openDetails(MainActivity main, String title) throws Exception {
+        // Lists ignore taps in the first 2 s after they are bound, as a person would wait.
+        AppHost.runLooper(2000);
         View view = find(main.getWindow().getDecorView(), title);
         assertNotNull(title, view);
         while (!view.hasOnClickListeners()) {

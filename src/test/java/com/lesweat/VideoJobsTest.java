@@ -241,8 +241,11 @@ public class VideoJobsTest {
 
     /** The player of the detail screen on top. */
     static SimpleExoPlayer screenPlayer() throws Exception {
-        AppHost.runLooper(1000);
-        Fragment player = FullScreenNavigator.findFragmentByTag("DetailsScreen").getChildFragmentManager().findFragmentById(R.id.video_fragment);
+        Fragment player = null;
+        for (int i = 0; i < 20 && !(player instanceof LVAWatchVideoUsingExoPlayer); i++) {
+            AppHost.runLooper(250);
+            player = FullScreenNavigator.findFragmentByTag("DetailsScreen").getChildFragmentManager().findFragmentById(R.id.video_fragment);
+        }
         assertTrue("player: " + player, player instanceof LVAWatchVideoUsingExoPlayer);
         return ((LVAWatchVideoUsingExoPlayer) player).getExoPlayer();
     }
@@ -281,7 +284,10 @@ public class VideoJobsTest {
     /** Taps the first item with this title on the current screen and returns the details screen. */
     static View openDetails(MainActivity main, String title) throws Exception {
         click(main.getWindow().getDecorView(), title);
-        AppHost.runLooper(2000);
+        for (int i = 0; i < 20 && FullScreenNavigator.findFragmentByTag("DetailsScreen") == null; i++) {
+            AppHost.runLooper(250);
+        }
+        AppHost.runLooper(1000);
         LVAFragment details = FullScreenNavigator.findFragmentByTag("DetailsScreen");
         assertNotNull("details of " + title + ": " + FullScreenNavigator.getCurrentFragment(), details);
         return details.getView();
