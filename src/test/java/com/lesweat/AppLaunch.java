@@ -22,6 +22,9 @@ public final class AppLaunch {
     public static MainActivity mainActivity() throws Exception {
         clearData();
         AppHost.launch(() -> !LVATabUtilities.mainTabs.isEmpty());
+        // The lists ignore taps for 2 s (real time) after they are built, their guard against a
+        // double tap; a person looks at the screen first.
+        Thread.sleep(2000);
         return LVATabUtilities.mainActivity;
     }
 

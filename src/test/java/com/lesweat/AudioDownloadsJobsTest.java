@@ -1,9 +1,9 @@
 package com.lesweat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,17 +29,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.brideno.audio.AudioHelper;
 import com.brideno.audio.AudioPlayer;
 import com.brideno.audio.AudioPlayerImpl;
+import com.brideno.audio.podcast.PodcastFragment;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Resource;
 import com.brideno.core.Tab;
 import com.brideno.core.Video;
+import com.brideno.helper.Config;
 import com.brideno.helper.SharedPreferences;
 import com.brideno.react.nativeModule.NativeComponent;
+import com.brideno.refactor.download.DownloadHelper;
 import com.brideno.refactor.download.collection.CollectionDownloadHelper;
 import com.brideno.refactor.download.collection.CollectionDownloader;
 import com.brideno.refactor.download.data.DownloadStatus;
 import com.brideno.refactor.download.mp3.Mp3Downloader;
+import com.brideno.refactor.download.video.DownloadVideoSharePreferences;
 import com.brideno.refactor.download.video.VideoHelper;
+import com.brideno.refactor.exoPlayer.LVAWatchVideoUsingExoPlayer;
 import com.brideno.refactor.exoPlayer.miniPlayerInNotificationBar.ControllingAudioNotifinBroadcast;
 import com.brideno.refactor.handler.download.SubtitleHandler;
 import com.brideno.refactor.navigator.FullScreenNavigator;
@@ -52,14 +57,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 24 to 28: audio player, downloads (video, MP3, collection) and the file viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDownloadsJobsTest {
 
-    /** Job 24: a resource row opens the podcast screen, which plays; away from the app the notification shows it and its buttons pause, play and close. */
+    /** Job 24: a resource row opens the podcast screen, which plays; the mini bar shows it and reopens the screen; away from the app the notification's buttons pause, play and close. */
     @Test
     public void audioPlayer() throws Exception {
         MainActivity main = launch();
@@ -67,6 +77,13 @@ public class AudioDownloadsJobsTest {
         AudioPlayer player = AudioPlayerImpl.getInstance();
         waitFor(player::isPlaying);
         assertNotNull(find(FullScreenNavigator.findFragmentByTag("Podcast").getView(), "Flow music"));
+        main.onBackPressed();
+        AppHost.runLooper(500);
+        View bar = main.findViewById(R.id.mini_audio_controller);
+        assertNotNull("the mini bar shows it", find(bar, "Flow music"));
+        bar.performClick();
+        AppHost.runLooper(500);
+        assertTrue("the bar opens the podcast screen", FullScreenNavigator.getCurrentFragment() instanceof PodcastFragment);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -84,20 +101,28 @@ public class AudioDownloadsJobsTest {
         assertFalse("close stops", player.isPlaying());
     }
 
-    /** Job 25: a video downloads from its detail screen with its subtitles (not on mobile data when Wi-Fi only), is listed, then deleted. */
+    /** Job 25: a video downloads from its detail screen with its subtitles (not on mobile data when Wi-Fi only), plays from the file, is listed, then deleted. */
     @Test
     public void videoDownload() throws Exception {
         MainActivity main = launch();
         Video video = LVATabUtilities.vidAppVideos.get("1001");
-        View download = openDetails(main, "Morning Flow").findViewById(R.id.ivDownload);
+        View details = openDetails(main, "Morning Flow");
+        View download = details.findViewById(R.id.ivDownload);
         SharedPreferences.saveDownloadViaWifiSetting(main, true);
         download.findViewById(R.id.img_download_icon).performClick();
         AppHost.runLooper(1000);
+        assertDialog(main.getString(R.string.confirm_title_wifi_download_only));
         assertEquals("Wi-Fi only and no Wi-Fi", DownloadStatus.PENDING, VideoHelper.getStatusDownload(video));
         SharedPreferences.saveDownloadViaWifiSetting(main, false);
         download.findViewById(R.id.img_download_icon).performClick();
         waitFor(() -> VideoHelper.getStatusDownload(video) == DownloadStatus.DOWNLOADED);
         waitFor(() -> SubtitleHandler.getInstance().getDownloadFile(video.getSubtitleFile().get(0)).exists());
+        details.findViewById(R.id.play_button).performClick();
+        AppHost.runLooper(1500);
+        LVAWatchVideoUsingExoPlayer inline = (LVAWatchVideoUsingExoPlayer) FullScreenNavigator.findFragmentByTag("DetailsScreen")
+                .getChildFragmentManager().findFragmentById(R.id.video_fragment);
+        assertEquals("plays from the file", new java.io.File(Config.getNewPathStorageDownloadedVideos("1001"), "1001").getPath(),
+                inline.getExoPlayer().getCurrentMediaItem().playbackProperties.uri.getPath());
 
         assertNotNull("downloads list it", find(libraryPage(main, R.id.downloads, 2), "Morning Flow"));
         main.onBackPressed();
@@ -159,7 +184,7 @@ public class AudioDownloadsJobsTest {
         }
     }
 
-    /** Job 28: the PDF, photo, ePub and document rows fetch their file and show it. */
+    /** Job 28: the PDF (shared from its screen), photo, ePub and document rows fetch their file and show it. */
     @Test
     public void fileViewers() throws Exception {
         MainActivity main = launch();
@@ -167,7 +192,12 @@ public class AudioDownloadsJobsTest {
         click(details, "Flow notes");
         waitFor(() -> FullScreenNavigator.findFragmentByTag("pdf_fragment_screen") != null
                 && FullScreenNavigator.findFragmentByTag("pdf_fragment_screen").getView().findViewById(R.id.pdfView).isShown());
-        assertNotNull("the PDF shows", find(FullScreenNavigator.findFragmentByTag("pdf_fragment_screen").getView(), "flow-notes"));
+        View pdf = FullScreenNavigator.findFragmentByTag("pdf_fragment_screen").getView();
+        assertNotNull("the PDF shows", find(pdf, "flow-notes"));
+        pdf.findViewById(R.id.ic_share).performClick();
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.lesweat.provider/downloads/"));
         main.onBackPressed();
         AppHost.runLooper(500);
 
@@ -181,21 +211,20 @@ public class AudioDownloadsJobsTest {
         assertTrue(shadowOf((WebView) book.findViewById(R.id.epub_web_view)).getLastLoadedUrl().startsWith("file://"));
 
         click(details, "Flow plan");
-        for (int i = 0; i < 30 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) AppHost.runLooper(200);
-        System.out.println("DBG " + FullScreenNavigator.getFragments() + " " + ShadowAlertDialog.getLatestAlertDialog() + " " + shadowOf(main).peekNextStartedActivity());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString(), view.getData().toString().startsWith("content://com.lesweat.provider/downloads/"));
     }
 
-    /** A failed MP3 download (no such file on the server) leaves no file, shows pending, and can start again. */
+    /** A failed MP3 download (no such file on the server) says so, leaves no file, shows pending, and can start again. */
     @Test
     public void mp3DownloadFailure() throws Exception {
-        launch();
+        MainActivity main = launch();
         Resource missing = ownResource("media/audio2-missing.mp3");
         assertTrue(Mp3Downloader.getInstance().startDownload(missing));
         waitFor(() -> Mp3Downloader.getInstance().getDownloadStatus(missing) == DownloadStatus.PENDING);
+        assertEquals(main.getString(R.string.dv_message_download_video_error), ShadowToast.getTextOfLatestToast());
         assertFalse(Mp3Downloader.getInstance().getDownloadFile(missing).exists());
         assertTrue("can start again", Mp3Downloader.getInstance().startDownload(missing));
     }
@@ -215,6 +244,32 @@ public class AudioDownloadsJobsTest {
         AppHost.runLooper(500);
         assertDialog(main.getString(R.string.no_internet_connection));
         assertFalse(AudioPlayerImpl.getInstance().isPlaying());
+    }
+
+    /** A video download cut off half-way resumes: the bytes on disk stay and the rest is appended (Range request). */
+    @Test
+    public void videoDownloadResumes() throws Exception {
+        MainActivity main = launch();
+        Video video = LVATabUtilities.vidAppVideos.get("1002");
+        String url = DownloadHelper.getFileFollowQualityFromDefaultDownloadSetting(video.getFiles().values()).getDownloadFileUrl();
+        byte[] whole;
+        try (InputStream in = new URL(url).openStream()) {
+            whole = in.readAllBytes();
+        }
+        java.io.File partial = new java.io.File(Config.getNewPathStorageDownloadedVideos("1002"), "1002");
+        partial.getParentFile().mkdirs();
+        // Marked bytes: a resume keeps them, a download from the start would not.
+        byte[] kept = new byte[whole.length / 2];
+        Arrays.fill(kept, (byte) 7);
+        Files.write(partial.toPath(), kept);
+        DownloadVideoSharePreferences.getInstance().addStoreDownloadVideo("1002", url);
+
+        openDetails(main, "Core Basics").findViewById(R.id.ivDownload).findViewById(R.id.img_download_icon).performClick();
+        waitFor(() -> partial.length() >= whole.length);
+        AppHost.runLooper(500);
+        byte[] expected = whole.clone();
+        System.arraycopy(kept, 0, expected, 0, kept.length);
+        assertArrayEquals(expected, Files.readAllBytes(partial.toPath()));
     }
 
     private static MainActivity launch() throws Exception {

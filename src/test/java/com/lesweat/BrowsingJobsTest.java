@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,7 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,35 +70,31 @@ public class BrowsingJobsTest {
     @Test
     public void collectionOrVideoTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
-        click(main.getWindow().getDecorView(), "EXPLORE");
-        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
-        TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);
+        SubNavTab explore = explore(main);
         Map<String, String> styles = new HashMap<>();
-        String[] pairs = {"Large Thumbnail Carousel", "CarouselAdapter", "Large Thumbnail Carousel - Title Below", "CarouselTitleBelowAdapter",
-                "Large Thumbnails Transparent Label", "VideoLargeThumbnailTransparentLabelAdapter", "Small Thumbnails", "VideoSmallThumbnailsAdapter",
-                "Collection Details Small Thumbnail", "VideoCollectionDetailsSmallThumbnail", "Large Thumbnails Top Title", "VideosLargeThumbnailsTopTitleAdapter", "Large Thumbnails No Button", "VideosLargeThumbnailsNoButtonAdapter",
-                "Collection Details Large Thumbnail No Button", "DetailsLargeThumbnailNoButtonAdapter", "Tile View - Title Below", "TileWithTitleBelowAdapter",
-                "Tile View", "VideosTileViewAdapter", "Landscape Tile View - Title Below", "VideosLandscapeTileTitleBelowViewAdapter",
-                "Landscape Tile View", "VideosLandscapeTileViewAdapter", "Collection Details Horizontal Scroll", "DetailsLargeThumbnailNoButtonAdapter"};
-        for (int i = 0; i < pairs.length; i += 2) {
-            styles.put("Videos (" + pairs[i] + ")", pairs[i + 1]);
+        for (String pair : ("Large Thumbnail Carousel=CarouselAdapter;Large Thumbnail Carousel - Title Below=CarouselTitleBelowAdapter;"
+                + "Large Thumbnails Transparent Label=VideoLargeThumbnailTransparentLabelAdapter;Small Thumbnails=VideoSmallThumbnailsAdapter;"
+                + "Collection Details Small Thumbnail=VideoCollectionDetailsSmallThumbnail;Large Thumbnails Top Title=VideosLargeThumbnailsTopTitleAdapter;"
+                + "Large Thumbnails With Button), No Title=VideoLargeThumbnailsWithButtonNoTitleAdapter;Large Thumbnails No Button=VideosLargeThumbnailsNoButtonAdapter;"
+                + "Collection Details Large Thumbnail No Button=DetailsLargeThumbnailNoButtonAdapter;Tile View - Title Below=TileWithTitleBelowAdapter;"
+                + "Tile View=VideosTileViewAdapter;Landscape Tile View - Title Below=VideosLandscapeTileTitleBelowViewAdapter;"
+                + "Landscape Tile View=VideosLandscapeTileViewAdapter;Collection Details Horizontal Scroll=DetailsLargeThumbnailNoButtonAdapter").split(";")) {
+            String[] p = pair.split("=");
+            styles.put("Videos (" + p[0] + (p[0].contains(")") ? "" : ")"), p[1]);
         }
-        styles.put("Videos (Large Thumbnails With Button), No Title", "VideoLargeThumbnailsWithButtonNoTitleAdapter");
-        List<TabItem> pages = LVATabUtilities.vidAppTabs.get("101").getItemList();
-        for (int i = 0; i < pages.size(); i++) {
-            Tab child = LVATabUtilities.vidAppTabs.get(pages.get(i).getChildId());
-            if (child.isTodayTab()) {
-                continue;
+        int styled = 0;
+        for (TabItem item : new ArrayList<>(LVATabUtilities.vidAppTabs.get("101").getItemList())) {
+            Tab child = LVATabUtilities.vidAppTabs.get(item.getChildId());
+            if (styles.containsKey(child.getTemplateName())) {
+                styled++;
+                View page = select(explore, child.getTabId());
+                RecyclerView list = page.findViewById(R.id.recyclerView);
+                assertEquals(child.getTemplateName(), styles.get(child.getTemplateName()), list.getAdapter().getClass().getSimpleName());
+                assertTrue(child.getTemplateName(), texts(page).contains(child.getItemList().get(0).getTitle()));
             }
-            tabs.getTabAt(i).view.performClick();
-            AppHost.runLooper(300);
-            View page = fragment(explore.getChildFragmentManager(), SubNavChildCollectionOrVideoFragment.class, child.getTabId()).getView();
-            RecyclerView list = page.findViewById(R.id.recyclerView);
-            assertEquals(child.getTemplateName(), styles.get(child.getTemplateName()), list.getAdapter().getClass().getSimpleName());
-            String shown = String.join("|", texts(page));
-            assertTrue(child.getTemplateName() + ": " + shown, shown.contains(child.getItemList().get(0).getTitle()));
         }
-        View small = select(explore, tabs, "213");
+        assertEquals(13, styled);
+        View small = select(explore, "213");
         assertEquals(View.GONE, lock(row(small, "Daily Stretch")));
         assertEquals(View.VISIBLE, lock(row(small, "Advanced Flow")));
         Thread.sleep(2100);
@@ -105,12 +102,11 @@ public class BrowsingJobsTest {
         assertNotNull(FullScreenNavigator.findFragmentByTag("DetailsScreen"));
         main.onBackPressed();
         AppHost.runLooper(1000);
-        View tiles = select(explore, tabs, "220");
+        View tiles = select(explore, "220");
         assertEquals(View.VISIBLE, lock(row(tiles, "Members Only")));
         assertEquals(View.GONE, lock(row(tiles, "Featured")));
         Thread.sleep(2100);
         click(tiles, "Members Only");
-        System.out.println("FRAGS " + FullScreenNavigator.getFragments());
         assertNotNull(FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
     }
 
@@ -135,15 +131,14 @@ public class BrowsingJobsTest {
         AppHost.runLooper(300);
         assertTrue(find(home, "Show more") == null);
 
-        click(main.getWindow().getDecorView(), "EXPLORE");
-        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+        SubNavTab explore = explore(main);
         TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);
         List<TabItem> pages = LVATabUtilities.vidAppTabs.get("101").getItemList();
         assertEquals(pages.size(), tabs.getTabCount());
         for (int i = 0; i < pages.size(); i++) {
             assertEquals(pages.get(i).getTitle(), tabs.getTabAt(i).getText().toString());
         }
-        View today = select(explore, tabs, "226");
+        View today = select(explore, "226");
         assertTrue(fragment(explore.getChildFragmentManager(), ToDaySubNavFragment.class, "226") != null);
         assertEquals(List.of("05:00", "Daily Stretch"), texts(today));
     }
@@ -152,9 +147,8 @@ public class BrowsingJobsTest {
     @Test
     public void collectionDetail() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
-        click(main.getWindow().getDecorView(), "EXPLORE");
-        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
-        View tiles = select(explore, explore.getView().findViewById(R.id.tab_layout), "220");
+        SubNavTab explore = explore(main);
+        View tiles = select(explore, "220");
         Thread.sleep(2100);
         click(tiles, "Yoga Course");
         CollectionDetailTab detail = fragment(main.getSupportFragmentManager(), CollectionDetailTab.class, "202");
@@ -181,7 +175,6 @@ public class BrowsingJobsTest {
         MainActivity main = AppLaunch.mainActivity();
         click(main.getWindow().getDecorView(), "WORKOUT");
         View workout = fragment(main.getSupportFragmentManager(), OverviewWorkoutTab.class, "102").getView();
-        System.out.println("WORK " + texts(workout));
         assertTrue(texts(workout).containsAll(List.of("Warm up", "Main set", "A short full-body circuit.")));
         // The user allows downloads over mobile data (the host's network is not Wi-Fi).
         SharedPreferences.saveDownloadViaWifiSetting(main, false);
@@ -190,19 +183,16 @@ public class BrowsingJobsTest {
             AppHost.runLooper(500);
             Thread.sleep(200);
         }
-        System.out.println("WORK2 " + texts(workout));
         click(workout, "Start workout");
-        System.out.println("WORK3 " + FullScreenNavigator.getFragments());
         assertNotNull(FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
         main.onBackPressed();
         AppHost.runLooper(500);
         signIn(main);
         click(workout, "Start workout");
-        System.out.println("WORK4 " + FullScreenNavigator.getFragments());
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof WorkoutFragment);
     }
 
-    /** Job 15: the About and web tabs, a web page inside a sub-nav tab, and a web video going full screen. */
+    /** Job 15: the About and web tabs, and a web page inside a sub-nav tab. */
     @Test
     public void aboutAndWebTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -220,8 +210,7 @@ public class BrowsingJobsTest {
         WebView blogWeb = blog.getView().findViewById(R.id.web_view_tab);
         assertEquals("http://127.0.0.1:" + AppHost.PORT + "/media/blog.html", shadowOf(blogWeb).getLastLoadedUrl());
 
-        click(decor, "EXPLORE");
-        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+        SubNavTab explore = explore(main);
         TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(tabs.getTabCount() - 1).view.performClick();
         AppHost.runLooper(500);
@@ -246,23 +235,18 @@ public class BrowsingJobsTest {
         found = search(js, 0, 90, "four-week");
         assertEquals(List.of("Yoga Course"), titles(found[2]));
 
-        WritableNativeArray stretch = new WritableNativeArray();
-        stretch.pushMap(tag("Style", "Stretch"));
-        WritableNativeMap selected = new WritableNativeMap();
-        selected.putArray("Style", stretch);
-        js.loadFilterVC(selected);
+        js.loadFilterVC(selectedTag("Stretch"));
         AppHost.runLooper(1000);
         List<String> shown = texts(FullScreenNavigator.findFragmentByTag("SearchView").getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("3 results found", "Cooldown", "Daily Stretch", "Stretch")));
     }
 
-    /** Job 17: an item's "More" sheet: signed out it offers the purchase; signed in it keeps the favourite and watchlist on the server and downloads. */
+    /** Job 17: an item's "More" sheet: signed out it offers the purchase; signed in it keeps the favourite and watchlist on the server, downloads and schedules. */
     @Test
     public void moreSheets() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
-        click(main.getWindow().getDecorView(), "EXPLORE");
-        SubNavTab explore = fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
-        View small = select(explore, explore.getView().findViewById(R.id.tab_layout), "213");
+        SubNavTab explore = explore(main);
+        View small = select(explore, "213");
         sheetRow(main, small, R.id.txt_row_first);
         assertNotNull(FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
         main.onBackPressed();
@@ -285,8 +269,28 @@ public class BrowsingJobsTest {
         assertNotNull(FullScreenNavigator.findFragmentByTag("CalendarScheduleFragment"));
     }
 
-    /** Taps the "more" icon of the "Daily Stretch" row and a row of the sheet that opens. */
-    static List<String> sheetRow(MainActivity main, View list, int row) throws Exception {
+    /** Filters that cannot run: no duration range answers "error", a tag no video has shows the no-results dialog; offline, the workout stays undownloaded. */
+    @Test
+    public void filterAndDownloadErrorPaths() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        NativeComponent js = main.getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
+        assertEquals("error", search(js, 0, 0, "stretch")[0]);
+        js.loadFilterVC(selectedTag("Pilates"));
+        AppHost.runLooper(1000);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.no_search_results_message)));
+        assertEquals(null, FullScreenNavigator.findFragmentByTag("SearchView"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(main.getWindow().getDecorView(), "WORKOUT");
+        View workout = fragment(main.getSupportFragmentManager(), OverviewWorkoutTab.class, "102").getView();
+        click(workout, "Download workout");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.no_internet_connection)));
+        assertTrue(texts(workout).contains("Download workout"));
+    }
+
+    /** Taps the "more" icon of the "Daily Stretch" row and a row of the sheet that opens; returns the sheet's texts. */
+    static List<String> sheetRow(MainActivity main, View list, int row) throws InterruptedException {
         View more = row(list, "Daily Stretch").findViewById(R.id.ivMenu);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
@@ -305,23 +309,13 @@ public class BrowsingJobsTest {
     }
 
     /** Asks for the filtered items as the JS filter screen does and returns the callback's arguments. */
-    static Object[] search(NativeComponent js, int min, int max, String text, ReadableMap... tags) throws Exception {
+    static Object[] search(NativeComponent js, int min, int max, String text, ReadableMap... tags) {
+        // The stand-in's arrays push no ints: the range as JS sends it, [min, max] minutes.
         ReadableArray range = new ReadableArray() {
-            public int size() {
-                return 2;
-            }
-
-            public String getString(int index) {
-                return null;
-            }
-
-            public int getInt(int index) {
-                return index == 0 ? min : max;
-            }
-
-            public ReadableMap getMap(int index) {
-                return null;
-            }
+            public int size() { return 2; }
+            public String getString(int index) { return null; }
+            public int getInt(int index) { return index == 0 ? min : max; }
+            public ReadableMap getMap(int index) { return null; }
         };
         WritableNativeArray selected = new WritableNativeArray();
         for (ReadableMap tag : tags) {
@@ -333,7 +327,6 @@ public class BrowsingJobsTest {
         params.putString("search", text);
         Object[][] answer = new Object[1][];
         js.getFilteredItems(params, args -> answer[0] = args);
-        assertEquals(null, answer[0][0]);
         return answer[0];
     }
 
@@ -342,6 +335,15 @@ public class BrowsingJobsTest {
         map.putString("Category", category);
         map.putString("Tag", tag);
         return map;
+    }
+
+    /** The filter screen's selection: one "Style" tag. */
+    static ReadableMap selectedTag(String tag) {
+        WritableNativeArray tags = new WritableNativeArray();
+        tags.pushMap(tag("Style", tag));
+        WritableNativeMap selected = new WritableNativeMap();
+        selected.putArray("Style", tags);
+        return selected;
     }
 
     static List<String> titles(Object items) {
@@ -367,8 +369,15 @@ public class BrowsingJobsTest {
         AppHost.runLooper(1000);
     }
 
+    /** Taps the Explore tab in the tab bar. */
+    static SubNavTab explore(MainActivity main) throws Exception {
+        click(main.getWindow().getDecorView(), "EXPLORE");
+        return fragment(main.getSupportFragmentManager(), SubNavTab.class, "101");
+    }
+
     /** Taps the sub-nav tab of the page for collection {@code id} and returns that page's view. */
-    static View select(SubNavTab subNav, TabLayout tabs, String id) throws Exception {
+    static View select(SubNavTab subNav, String id) throws Exception {
+        TabLayout tabs = subNav.getView().findViewById(R.id.tab_layout);
         List<TabItem> pages = LVATabUtilities.vidAppTabs.get(subNav.getTabId()).getItemList();
         for (int i = 0; i < pages.size(); i++) {
             if (pages.get(i).getChildId().equals(id)) {
@@ -380,15 +389,8 @@ public class BrowsingJobsTest {
     }
 
     /** The list row (RecyclerView child) that shows {@code text}. */
-    static View row(View root, String text) throws Exception {
+    static View row(View root, String text) {
         View v = find(root, text);
-        RecyclerView list = root.findViewById(R.id.recyclerView);
-        for (int i = 0; v == null && list != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppHost.runLooper(100);
-            v = find(root, text);
-        }
-        System.out.println("ROW " + text + " " + texts(root));
         assertNotNull(text, v);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
@@ -396,10 +398,9 @@ public class BrowsingJobsTest {
         return v;
     }
 
-    /** The visibility of a row's lock icon (the layouts name it symbolLock or symbol_lock). */
+    /** The visibility of a row's lock icon (named symbolLock or symbol_lock by the layouts). */
     static int lock(View row) {
-        View lock = row.findViewById(R.id.symbolLock) != null ? row.findViewById(R.id.symbolLock) : row.findViewById(R.id.symbol_lock);
-        return lock.getVisibility();
+        return (row.findViewById(R.id.symbolLock) != null ? row.findViewById(R.id.symbolLock) : row.findViewById(R.id.symbol_lock)).getVisibility();
     }
 
     /** The added fragment of class {@code c} for tab {@code tabId}, searched through child managers. */
@@ -418,31 +419,35 @@ public class BrowsingJobsTest {
         return null;
     }
 
-    static void tree(FragmentManager fm, String ind) {
-        for (Fragment f : fm.getFragments()) {
-            System.out.println("TREE " + ind + f + " " + f.getArguments() + " added=" + f.isAdded());
-            if (f.isAdded()) tree(f.getChildFragmentManager(), ind + "  ");
+    /** The shown, non-empty text views under {@code v}, in layout order. */
+    static List<TextView> labels(View v) {
+        List<TextView> out = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                out.add((TextView) v);
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(labels(((ViewGroup) v).getChildAt(i)));
+            }
         }
+        return out;
     }
 
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        collect(v, out);
+        for (TextView t : labels(v)) {
+            out.add(t.getText().toString());
+        }
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
+    static View find(View v, String text) {
+        for (TextView t : labels(v)) {
+            if (text.equalsIgnoreCase(t.getText().toString())) {
+                return t;
             }
         }
+        return null;
     }
 
     /** Taps the shown view under {@code root} whose text is {@code text} (or its nearest clickable parent). */
@@ -462,23 +467,5 @@ public class BrowsingJobsTest {
             }
         }
         AppHost.runLooper(1500);
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

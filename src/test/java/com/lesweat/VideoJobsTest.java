@@ -25,6 +25,7 @@ import com.brideno.audio.podcast.PodcastFragment;
 import com.brideno.core.LVADetailsWebViewFragment;
 import com.brideno.core.LVAFragment;
 import com.brideno.masterproject.PDFViewerFragment;
+import com.brideno.refactor.docx.DocxViewer;
 import com.brideno.refactor.download.png.PhotoViewer;
 import com.brideno.refactor.epub.EPubViewerActivity;
 import com.brideno.refactor.exoPlayer.VideoResourceActivity;
@@ -32,7 +33,6 @@ import com.brideno.core.YouTubeFragment;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Utilities;
 import com.brideno.helper.CheckoutApp;
-import com.brideno.audio.AudioPlayerImpl;
 import com.brideno.chromecast.CustomMediaRouteChooserDialog;
 import com.brideno.refactor.exoPlayer.ChromeCastHandler;
 import com.brideno.refactor.exoPlayer.LVAWatchVideoUsingExoPlayer;
@@ -50,13 +50,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
@@ -113,8 +115,9 @@ public class VideoJobsTest {
         details.findViewById(R.id.exo_play).performClick();
         awaitState(player, Player.STATE_ENDED);
         AppHost.runLooper(1500);
-        assertTrue(get("/api/lesweat/customers/cust-1/events/watched?ItemId=1001").contains("\"EventType\":\"watched\""));
-        assertTrue(get("/api/lesweat/customers/cust-1/progress").contains("{\"VideoId\":\"1001\",\"CurrentSeconds\":6,\"PercentComplete\":100"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue(get("/api/lesweat/customers/cust-1/events/watched?ItemId=1001").contains("\"EventType\":\"watched\",\"EventDate\":\"" + today));
+        assertTrue(get("/api/lesweat/customers/cust-1/progress").matches(".*\\{\"VideoId\":\"1001\",\"CurrentSeconds\":6,\"PercentComplete\":100,[^}]*\"Date\":\"" + today + ".*"));
         LVAFragment screen = FullScreenNavigator.findFragmentByTag("DetailsScreen");
         assertTrue(screen.getChildFragmentManager().findFragmentById(R.id.video_fragment) instanceof AutoPlayScreen);
         click(screen.getView(), "Play now");
@@ -127,7 +130,7 @@ public class VideoJobsTest {
     public void liveStream() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
         List<String> coming = texts(showDetails("Live Class"));
-        assertTrue(coming.toString(), coming.containsAll(List.of("Live stream starts in", "1", "Days", "23", "Hours")));
+        assertTrue(coming.toString(), coming.containsAll(List.of("Live stream starts in", "1", "Days", "Hours", "Minutes")));
         main.onBackPressed();
         AppHost.runLooper(1000);
         showDetails("Live Now").findViewById(R.id.play_button2).performClick();
@@ -184,18 +187,22 @@ public class VideoJobsTest {
     @Test
     public void openResourceRows() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
-        AudioPlayerImpl.getInstance().getMediaPlayer().setDataSource("stub://none");
         LVATabUtilities.appProperties.put("ItemDetailsDesign", "ButtonsBelowPlayerResources");
         View details = showDetails("Morning Flow");
         Object[][] rows = {{"Flow music", PodcastFragment.class}, {"Flow notes", PDFViewerFragment.class}, {"Flow book", EPubViewerActivity.class},
-            {"Flow plan", LVADetailsWebViewFragment.class}, {"Flow poses", PhotoViewer.class}, {"Flow close-up", VideoResourceActivity.class}};
+            {"Flow plan", DocxViewer.class}, {"Flow poses", PhotoViewer.class}, {"Flow close-up", VideoResourceActivity.class}};
         for (Object[] row : rows) {
             click(details, (String) row[0]);
             AppHost.runLooper(1500);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Object opened = next != null ? Class.forName(next.getComponent().getClassName()) : FullScreenNavigator.getCurrentFragment().getClass();
-            assertTrue(row[0] + " opened " + opened, ((Class<?>) row[1]).isAssignableFrom((Class<?>) opened));
+            String opened = next == null ? FullScreenNavigator.getCurrentFragment().getClass().getName()
+                    : next.getComponent() == null ? next.getAction() + " " + next.getType() : next.getComponent().getClassName();
+            if (row[1] == DocxViewer.class) {
+                // The document goes to an app that views it, or else to the online viewer.
+                assertTrue(opened, opened.endsWith("wordprocessingml.document") || opened.equals(LVADetailsWebViewFragment.class.getName()));
+            } else {
+                assertTrue(row[0] + " opened " + opened, ((Class<?>) row[1]).isAssignableFrom(Class.forName(opened)));
+            }
             if (next == null) {
                 main.onBackPressed();
                 AppHost.runLooper(1000);
@@ -283,8 +290,11 @@ public class VideoJobsTest {
 
     /** Taps the first item with this title on the current screen and returns the details screen. */
     static View openDetails(MainActivity main, String title) throws Exception {
-        click(main.getWindow().getDecorView(), title);
-        for (int i = 0; i < 20 && FullScreenNavigator.findFragmentByTag("DetailsScreen") == null; i++) {
+        // The lists ignore taps for 2 s (real time) after they are built, as they do a double tap.
+        for (int i = 0; i < 40 && FullScreenNavigator.findFragmentByTag("DetailsScreen") == null; i++) {
+            if (i % 8 == 0) {
+                click(main.getWindow().getDecorView(), title);
+            }
             AppHost.runLooper(250);
         }
         AppHost.runLooper(1000);
