@@ -1,6 +1,7 @@
 package com.lesweat;
 
 import com.brideno.core.LVATabUtilities;
+import com.brideno.refactor.download.NetworkChangeReceiver;
 import com.brideno.refactor.navigator.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.lesweat.host.AppHost;
 
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -34,6 +36,14 @@ public final class AppLaunch {
         LVATabUtilities.mainTabs = new ArrayList<>();
         LVATabUtilities.vidAppTabs = new HashMap<>();
         LVATabUtilities.vidAppVideos = new HashMap<>();
+        // No listener for the network's return yet (an earlier launch's was on its own application).
+        try {
+            Field receiver = NetworkChangeReceiver.class.getDeclaredField("receiver");
+            receiver.setAccessible(true);
+            receiver.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The names of the main tabs in the stand-in server's catalogue, in tab-bar order. */

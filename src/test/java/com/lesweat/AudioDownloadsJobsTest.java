@@ -300,8 +300,6 @@ public class AudioDownloadsJobsTest {
 
     /** Taps the video on the main screen, as a user does, and returns its detail screen. */
     private static View openDetails(MainActivity main, String title) throws Exception {
-        // The list takes taps only 2 s after it shows (its guard against double taps).
-        Thread.sleep(2100);
         click(main.getWindow().getDecorView(), title);
         AppHost.runLooper(1000);
         return FullScreenNavigator.findFragmentByTag("DetailsScreen").getView();

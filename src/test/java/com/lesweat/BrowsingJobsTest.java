@@ -93,7 +93,7 @@ public class BrowsingJobsTest {
                 assertTrue(child.getTemplateName(), texts(page).contains(child.getItemList().get(0).getTitle()));
             }
         }
-        assertEquals(13, styled);
+        assertEquals(14, styled); // the 13 styled pages and the today page
         View small = select(explore, "213");
         assertEquals(View.GONE, lock(row(small, "Daily Stretch")));
         assertEquals(View.VISIBLE, lock(row(small, "Advanced Flow")));
