@@ -263,8 +263,9 @@ public class LibraryJobsTest {
 
     /** Taps the first item with this title on the current screen and returns the details screen. */
     static View openDetails(MainActivity main, String title) throws Exception {
-        // Lists ignore taps in the first 2 s after they are bound, as a person would wait.
+        // Lists ignore taps within 2 s (real time) of being bound or tapped, as a person would wait.
         AppHost.runLooper(2000);
+        Thread.sleep(2100);
         View view = find(main.getWindow().getDecorView(), title);
         assertNotNull(title, view);
         while (!view.hasOnClickListeners()) {

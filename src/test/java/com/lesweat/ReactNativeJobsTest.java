@@ -175,7 +175,13 @@ public class ReactNativeJobsTest {
             js.addVideoToFavorites("1006");
             js.addToWatchlist("1008", "video");
             assertTrue(events.contains("WatchListChanged"));
-            assertEquals(true, promise(p -> js.isAddedToWatchlist("1008", "video", p)));
+            // The add is sent without a promise: JS asks again once the server has answered.
+            Object inWatchlist = false;
+            for (int i = 0; i < 20 && !Boolean.TRUE.equals(inWatchlist); i++) {
+                AppHost.runLooper(250);
+                inWatchlist = promise(p -> js.isAddedToWatchlist("1008", "video", p));
+            }
+            assertEquals(true, inWatchlist);
             ReadableArray favourites = (ReadableArray) promise(p -> js.getDataList("favorites", p));
             boolean found = false;
             for (int i = 0; i < favourites.size(); i++) {
