@@ -1,5 +1,6 @@
 package com.lesweat;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -36,6 +38,8 @@ import com.brideno.refactor.fragment.SubNavChildCollectionOrVideoFragment;
 import com.brideno.refactor.fragment.ToDaySubNavFragment;
 import com.brideno.refactor.fragment.WebViewInsideNestedScrollView;
 import com.brideno.refactor.webview.LVAWebTab;
+import com.brideno.fullScreenWebview.FullScreenWebViewFragment;
+import com.brideno.fullScreenWebview.VideoEnabledWebView;
 import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.LVATabBarOverflowTab;
 import com.brideno.refactor.navigator.MainActivity;
@@ -192,7 +196,7 @@ public class BrowsingJobsTest {
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof WorkoutFragment);
     }
 
-    /** Job 15: the About and web tabs, and a web page inside a sub-nav tab. */
+    /** Job 15: the About and web tabs, a web page inside a sub-nav tab, and a full-screen web video. */
     @Test
     public void aboutAndWebTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -218,6 +222,32 @@ public class BrowsingJobsTest {
         WebView siteWeb = site.getView().findViewById(R.id.web_view_tab);
         assertTrue(siteWeb.isShown());
         assertEquals("http://127.0.0.1:" + AppHost.PORT + "/media/blog.html", shadowOf(siteWeb).getLastLoadedUrl());
+
+        // A description with a video is shown in a web view whose video can go full screen.
+        NativeComponent js = main.getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
+        js.loadVideoDetailsVC("1010");
+        AppHost.runLooper(1000);
+        WebChromeClient chrome = chromeClient(FullScreenNavigator.findFragmentByTag("DetailsScreen").getView());
+        chrome.onShowCustomView(new View(main), () -> { });
+        AppHost.runLooper(500);
+        assertTrue(FullScreenNavigator.getCurrentFragment() instanceof FullScreenWebViewFragment);
+        chrome.onHideCustomView();
+        AppHost.runLooper(500);
+        assertFalse(FullScreenNavigator.getCurrentFragment() instanceof FullScreenWebViewFragment);
+    }
+
+    /** The web client of the web view that shows a description, as the page's video reaches it. */
+    static WebChromeClient chromeClient(View v) {
+        if (v instanceof VideoEnabledWebView && shadowOf((WebView) v).getWebChromeClient() != null) {
+            return shadowOf((WebView) v).getWebChromeClient();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebChromeClient found = chromeClient(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Job 16: search and filter by tags, duration and text, as the JS filter screen asks; the filter results list. */
