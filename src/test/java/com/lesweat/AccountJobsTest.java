@@ -1,5 +1,6 @@
 package com.lesweat;
 
+import static com.lesweat.AppLaunch.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,17 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static final String SERVER = "http://127.0.0.1:" + System.getProperty("stub.port", "18080") + "/api/";
 
     @After
     public void resetDataSource() {
@@ -94,7 +88,7 @@ public class AccountJobsTest {
         // Google Play reports the purchase (no store answers here: the test makes it).
         buy("demo.course");
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof KajabiLoginFragment);
-        assertTrue(get("lesweat/customers?Email=" + email).contains("src-course"));
+        assertTrue(server("GET", "/api/lesweat/customers?Email=" + email).contains("src-course"));
         assertFalse(CheckoutApp.loggedIn());
         TextView subTitle = screen().findViewById(R.id.subTitle);
         assertTrue(subTitle.getText().toString(), subTitle.getText().toString().contains(email));
@@ -113,7 +107,7 @@ public class AccountJobsTest {
         MainActivity main = AppLaunch.mainActivity();
         String email = "buyer" + System.nanoTime() + "@example.com";
         // Bought on the web: the server keeps the purchase for this customer.
-        post("purchases", "{\"AppId\":\"lesweat\",\"Email\":\"" + email + "\",\"Name\":\"Buyer\",\"Secret\":\"buyerpass\","
+        server("POST", "/api/purchases", "{\"AppId\":\"lesweat\",\"Email\":\"" + email + "\",\"Name\":\"Buyer\",\"Secret\":\"buyerpass\","
                 + "\"ProductId\":\"demo.course\",\"SourceProductId\":\"src-course\",\"OriginalTransactionId\":\"web-" + email + "\"}");
         assertFalse(Utilities.isItemPurchased("video", "1006"));
         assertFalse(Utilities.isItemPurchased("collection", "202"));
@@ -148,7 +142,7 @@ public class AccountJobsTest {
         assertTrue(Utilities.isItemPurchased("collection", "202"));
 
         buy("demo.monthly.1");
-        assertTrue(get("lesweat/customers?Email=" + email).contains("src-monthly"));
+        assertTrue(server("GET", "/api/lesweat/customers?Email=" + email).contains("src-monthly"));
     }
 
     /** Job 32: a wrong password is refused with the server's reason and nobody is signed in. */
@@ -196,7 +190,7 @@ public class AccountJobsTest {
         BillingUtilities.onQueryInventoryFinished(Collections.singletonList(purchase(order, "demo.course")));
         AppHost.runLooper(1500);
         assertTrue(Utilities.isItemPurchased("video", "1006"));
-        assertEquals("[]", get("lesweat/purchases?OriginalTransactionId=" + order).trim());
+        assertEquals("[]", server("GET", "/api/lesweat/purchases?OriginalTransactionId=" + order).trim());
     }
 
     private static boolean clickText(View root, String text) {
@@ -262,28 +256,5 @@ public class AccountJobsTest {
         ((EditText) screen().findViewById(R.id.input_password)).setText(password);
         screen().findViewById(R.id.continue_button).performClick();
         AppHost.runLooper(3000);
-    }
-
-    private static String get(String path) throws Exception {
-        return send("GET", path, null);
-    }
-
-    private static void post(String path, String json) throws Exception {
-        send("POST", path, json);
-    }
-
-    private static String send(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
-        c.setRequestMethod(method);
-        if (json != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

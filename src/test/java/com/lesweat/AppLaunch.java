@@ -1,5 +1,9 @@
 package com.lesweat;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.brideno.core.LVATabUtilities;
 import com.brideno.refactor.download.NetworkChangeReceiver;
 import com.brideno.refactor.navigator.MainActivity;
@@ -8,8 +12,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lesweat.host.AppHost;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -65,5 +74,40 @@ public final class AppLaunch {
             names.add(t.get("Name").getAsString());
         }
         return names;
+    }
+
+    /** The shown text view whose text is {@code text}, under {@code view}. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the stand-in server answers (it keeps the customer's lists, events and comments). */
+    public static String server(String method, String path, String... json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        if (json.length > 0) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json[0].getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
     }
 }
