@@ -129,6 +129,11 @@ public final class AppHost {
 
     /** Launches the app from its launcher activity and follows it until {@code done} holds. */
     public static Activity launch(BooleanSupplier done) throws Exception {
+        return launch(done, new Intent());
+    }
+
+    /** The same, the launch carrying {@code carried}'s data and extras (a tapped message, a link). */
+    public static Activity launch(BooleanSupplier done, Intent carried) throws Exception {
         server();
         startProviders();
         mediaCodecs();
@@ -136,7 +141,8 @@ public final class AppHost {
         // The system's media router service, which Robolectric drops between tests.
         RuntimeEnvironment.getApplication().getSystemService(android.content.Context.MEDIA_ROUTER_SERVICE);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .setData(carried.getData()).putExtras(carried);
         Activity current = start(launcher);
         long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {

@@ -43,6 +43,7 @@ public class AccountJobsTest {
     @After
     public void resetDataSource() {
         LVATabUtilities.dataSource = "";
+        LVATabUtilities.appId = "";
     }
 
     /** Job 32: sign in on a tab locked until sign-in, the password kept encrypted for auto-login, then sign out. */
@@ -99,6 +100,20 @@ public class AccountJobsTest {
         assertTrue(CheckoutApp.loggedIn());
         assertTrue(SharedPreferences.getPassportId().startsWith("pp-"));
         assertTrue(Utilities.isItemPurchased("video", "1006"));
+    }
+
+    /** Job 33: where the account is made after a purchase (app id freshbodyfitmind), it is made with what the user types. */
+    @Test
+    public void createAccountAfterRestoredPurchase() throws Exception {
+        AppLaunch.mainActivity();
+        LVATabUtilities.appId = "freshbodyfitmind";
+        BillingUtilities.onQueryInventoryFinished(Collections.singletonList(purchase("GPA.restore-" + System.nanoTime(), "demo.course")));
+        AppHost.runLooper(1500);
+        assertEquals("FBFMAccountCreationScreen", FullScreenNavigator.getCurrentFragment().getTag());
+        String email = "fbfm" + System.nanoTime() + "@example.com";
+        fill(R.id.ll_purchase_sign_element, "New Member", email, "longpass1");
+        AppHost.runLooper(2000);
+        assertTrue(server("GET", "/api/lesweat/customers?Email=" + email).contains("src-course"));
     }
 
     /** Job 34: purchase screens and locks; a purchase kept on the server unlocks after sign-in; a new one is recorded there. */

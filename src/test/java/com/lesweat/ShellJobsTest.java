@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +102,7 @@ public class ShellJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         field.setText("open-sesame");
         gate.findViewById(R.id.button1).performClick();
+        assertTrue("the gate leaves the back stack", gate.isFinishing());
         assertEquals(LVASplashScreen.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         // The next start goes past the gate to the tabs.
@@ -137,11 +140,16 @@ public class ShellJobsTest {
         for (Object[] button : buttons) {
             main.openDrawerLayout();
             frames(main);
+            int[] drawer = middle(main.findViewById(R.id.left_menu));
             click(main, (String) button[0]);
             frames(main);
             Fragment shown = FullScreenNavigator.isRootFragmentVisible() ? TabLayoutNavigator.getTheTopFragment()
                     : FullScreenNavigator.getCurrentFragment();
             assertEquals(button[0] + ": " + screen(main), button[1], shown.getClass());
+            if (!FullScreenNavigator.isRootFragmentVisible()) {
+                View top = hit(main.getWindow().getDecorView(), drawer[0], drawer[1]);
+                assertTrue(button[0] + " shows above the drawer", isInside(top, main.findViewById(R.id.full_content)));
+            }
             main.onBackPressed();
             frames(main);
         }
@@ -265,7 +273,9 @@ public class ShellJobsTest {
         main.notificationOpened(new OSNotificationOpenedResult(push(null), new OSNotificationAction(OSNotificationAction.ActionType.Opened, null)));
         frames(main);
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof NotificationFragment);
-        AppHost.start(new Intent(main, MainActivity.class).putExtra("title", "Class moved").putExtra("body", "Starts at 6 pm."));
+        // A tapped message starts the app from its launcher on a cold start.
+        AppLaunch.clearData();
+        AppHost.launch(() -> !LVATabUtilities.mainTabs.isEmpty(), new Intent().putExtra("title", "Class moved").putExtra("body", "Starts at 6 pm."));
         assertEquals("Class moved", shownDialogTitle());
         assertEquals("Starts at 6 pm.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -423,6 +433,38 @@ public class ShellJobsTest {
             root.draw(canvas);
         }
         AppHost.runLooper(200);
+    }
+
+    private static int[] middle(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new int[]{xy[0] + view.getWidth() / 2, xy[1] + view.getHeight() / 2};
+    }
+
+    /** The view that shows on top at this point of the window: later children draw over earlier ones. */
+    private static View hit(View view, int x, int y) {
+        Rect area = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(area) || !area.contains(x, y)) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View child = hit(((ViewGroup) view).getChildAt(i), x, y);
+            if (child != null) {
+                return child;
+            }
+        }
+        boolean draws = view.getBackground() != null || view instanceof TextView
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null;
+        return draws ? view : null;
+    }
+
+    private static boolean isInside(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String screen(Activity activity) {

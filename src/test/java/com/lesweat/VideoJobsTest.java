@@ -81,6 +81,9 @@ public class VideoJobsTest {
         List<String> post = texts(showDetails("Studio News"));
         assertTrue(post.toString(), post.containsAll(List.of("Studio News", "Read \u2022 1 min", "Favorite", "Comments (0)")));
         assertFalse("a post has no download", post.contains("Download"));
+        for (List<String> screen : List.of(classic, video, post)) {
+            assertFalse("markup shows as text: " + screen, screen.stream().anyMatch(text -> text.contains("</")));
+        }
     }
 
     /** Job 19: a video plays inline: quality, subtitles, chapter seek, progress, mark complete at the end, auto-play next. */

@@ -25,8 +25,6 @@ public class Event {
     @SerializedName("UserTimeZone")
     private String userTimeZone;
 
-    public String getEventId() { return eventId; }
-
     public String getItemId() { return itemId; }
 
     public String getItemType() { return itemType == null ? "" : itemType; }
@@ -40,6 +38,4 @@ public class Event {
     public String getEventType() { return eventType == null ? "" : eventType; }
 
     public String getEventDate() { return eventDate == null ? "" : eventDate; }
-
-    public String getUserTimeZone() { return userTimeZone; }
 }

@@ -96,10 +96,11 @@ public class Config {
     }
 
     /**
-     * Markup that a plain text view cannot show, so the text goes to a web view.
+     * A markup tag (opening, closing or empty), which a plain text view would show as text, so the
+     * text goes to a web view.
      */
     public static String regexCheckWebViewContain() {
-        return "<\\s*(iframe|img|video|audio|table|script|style|object|embed)\\b";
+        return "</?[a-zA-Z][a-zA-Z0-9]*(\\s[^>]*)?/?>";
     }
 
     /**

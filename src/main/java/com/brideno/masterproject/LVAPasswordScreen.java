@@ -47,7 +47,7 @@ public class LVAPasswordScreen extends BaseActivity {
 			// Clearing the task removes this screen from the back stack, so Back from the splash
 			// screen does not return to a screen with no content set.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent);
+			startActivity(intent.setData(getIntent().getData()).putExtras(getIntent()));
 			return;
 		}
 
@@ -65,7 +65,8 @@ public class LVAPasswordScreen extends BaseActivity {
 	
 	public void verifyPassword (View view){
 		if(textField.getText().toString().equals(password)){
-			startActivity(new Intent(this, LVASplashScreen.class));
+			startActivity(new Intent(this, LVASplashScreen.class).setData(getIntent().getData()).putExtras(getIntent()));
+			finish();
 
 			// Written only after a match. onCreate reads this key to decide whether to skip the
 			// prompt.

@@ -267,13 +267,13 @@ public class PurchaseScreen2SignUpFragment extends LVAFragment {
     }
 
     private void startFlowToPurchase() {
+        saveInfoIntoSharePreference();
         // Special case for the FBFM app: with no product selected,
         // only an account is created
         if (LVATabUtilities.getAppId().equals("freshbodyfitmind") && LVATabUtilities.productBeingPurchased.equals("")) {
             Log.e("BRIDENO", "Special case - just creating a FBFM account");
             Utilities.fbfmCreateAccount();
         } else {
-            saveInfoIntoSharePreference();
             BillingHandler.getInstance().launchPurchaseFlow(LVATabUtilities.productBeingPurchased);
         }
 

@@ -164,7 +164,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
         OneSignal.setNotificationOpenedHandler(this);
         OneSignal.setNotificationWillShowInForegroundHandler(this);
 
-        // These lookups need the layout set on the line above. mainLayout must also be set before
+        // These lookups need the layout set further up. mainLayout must also be set before
         // displaySplashScreen uses it.
         mainLayout = findViewById(R.id.mainContainer);
         containTabLayoutAndMiniControler = findViewById(R.id.contain_tablayout_and_minicontroler);

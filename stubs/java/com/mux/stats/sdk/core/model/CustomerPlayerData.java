@@ -7,15 +7,9 @@ public class CustomerPlayerData {
     private Long playerInitTime;
 
     public void setEnvironmentKey(String environmentKey) { this.environmentKey = environmentKey; }
-    public String getEnvironmentKey() { return environmentKey; }
     public void setViewerUserId(String viewerUserId) { this.viewerUserId = viewerUserId; }
-    public String getViewerUserId() { return viewerUserId; }
     public void setPlayerName(String playerName) { this.playerName = playerName; }
-    public String getPlayerName() { return playerName; }
     public void setPlayerVersion(String playerVersion) { this.playerVersion = playerVersion; }
-    public String getPlayerVersion() { return playerVersion; }
     public void setPlayerInitTime(Long playerInitTime) { this.playerInitTime = playerInitTime; }
-    public Long getPlayerInitTime() { return playerInitTime; }
     public void setSubPropertyId(String subPropertyId) { this.subPropertyId = subPropertyId; }
-    public String getSubPropertyId() { return subPropertyId; }
 }

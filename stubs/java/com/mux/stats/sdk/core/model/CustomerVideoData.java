@@ -6,7 +6,5 @@ public class CustomerVideoData {
     private String videoTitle, videoId;
 
     public void setVideoTitle(String videoTitle) { this.videoTitle = videoTitle; }
-    public String getVideoTitle() { return videoTitle; }
     public void setVideoId(String videoId) { this.videoId = videoId; }
-    public String getVideoId() { return videoId; }
 }
