@@ -130,7 +130,11 @@ public class FavoritePresenter {
                             // Retrofit calls onResponse for any HTTP status, including error
                             // codes. The delete reply carries no list, so null is passed.
                             if (callback != null) {
-                                callback.onResponded(null, 3);
+                                if (response.isSuccessful()) {
+                                    callback.onResponded(null, 3);
+                                } else {
+                                    callback.onFailed(3);
+                                }
                             }
                         }
 
