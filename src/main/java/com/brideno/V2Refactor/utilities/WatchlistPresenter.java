@@ -87,6 +87,12 @@ public class WatchlistPresenter {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 Log.e("Handler", "onResponse: " + response);
+                if (!response.isSuccessful()) {
+                    if (callback != null) {
+                        callback.onFailed(3);
+                    }
+                    return;
+                }
                 if (callback != null) {
                     // A remove reports a null list, so onResponded must accept null when type is
                     // 3.
