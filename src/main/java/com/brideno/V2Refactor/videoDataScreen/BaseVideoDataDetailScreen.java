@@ -354,13 +354,14 @@ public abstract class BaseVideoDataDetailScreen<T extends ViewDataBinding> exten
         String duration = VideoHelper.getTimeMinutesV2(currentVideo);
         // Builds "instructor • duration • tab". For example, "Coach", "20 min" and "Up Next" give
         // "Coach • 20 min • Up Next". An empty duration or tab title is left out together with its
-        // separator.
+        // separator, and the duration gets no separator when no instructor text comes before it.
         SpannableStringBuilder subtitle = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(instructor)) {
             subtitle.append(instructor);
         }
         if (!TextUtils.isEmpty(duration)) {
-            subtitle.append(" • ");
+            if (subtitle.length() > 0)
+                subtitle.append(" • ");
             subtitle.append(duration);
         }
         if (!TextUtils.isEmpty(currentTabTitle)) {
