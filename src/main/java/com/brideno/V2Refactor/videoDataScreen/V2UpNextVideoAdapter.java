@@ -75,6 +75,7 @@ public class V2UpNextVideoAdapter extends BaseTabItemAdapter<Video> {
             } else {
                 if (data.isPdfFile()) {
                     dataBinding.tvSubtitle.setVisibility(View.VISIBLE);
+                    dataBinding.tvSubtitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     dataBinding.tvSubtitle.setText(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.pdf)));
                 } else {
                     String timeMinutes = VideoHelper.getTimeMinutesV2(data);
@@ -108,7 +109,7 @@ public class V2UpNextVideoAdapter extends BaseTabItemAdapter<Video> {
             }
 
             // The small thumbnail is preferred and medium is the fallback. When both are empty,
-            // Glide is not called and ivThumb is left as it was.
+            // any pending load is cleared and ivThumb is left empty.
             String thumbURI = data.getThumbnailURI("small");
             if (TextUtils.isEmpty(thumbURI)) {
                 thumbURI = data.getThumbnailURI("medium");
@@ -118,6 +119,9 @@ public class V2UpNextVideoAdapter extends BaseTabItemAdapter<Video> {
                 // image.
                 dataBinding.ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((RequestBuilder) Glide.with(LVATabUtilities.context).load(thumbURI).transform(new CenterCrop(), new RoundedCorners((int) LVATabUtilities.context.getResources().getDimension(R.dimen.corner_image_thumbnail_horizontal)))).into(dataBinding.ivThumb);
+            } else {
+                Glide.with(LVATabUtilities.context).clear(dataBinding.ivThumb);
+                dataBinding.ivThumb.setImageDrawable(null);
             }
         }
 
