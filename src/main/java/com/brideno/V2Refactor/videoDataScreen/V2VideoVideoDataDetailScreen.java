@@ -261,7 +261,7 @@ public class V2VideoVideoDataDetailScreen extends BaseVideoDataDetailScreen<Frag
             if (LVATabUtilities.isConnected()) {
                 String urlLiveStream = video.getStreamUrl();
                 // Only one reachability request runs at a time. The field is nulled after a
-                // response, so a later call can start a new check.
+                // response or a failure, so a later call can start a new check.
                 if (checkServerReachableRequest == null) {
                     checkServerReachableRequest = new CheckServerReachableRequest();
                     checkServerReachableRequest.execute(new Callback<Object>() {
@@ -288,6 +288,12 @@ public class V2VideoVideoDataDetailScreen extends BaseVideoDataDetailScreen<Frag
                         public void onFailure(Call<Object> call, Throwable t) {
                             binding.liveButton.setVisibility(View.VISIBLE);
                             setupPlayerOnThumbnail("0", video);
+
+                            // remove request
+                            if (checkServerReachableRequest != null) {
+                                checkServerReachableRequest.dispose();
+                                checkServerReachableRequest = null;
+                            }
                         }
                     }, urlLiveStream);
                 }
@@ -956,10 +962,11 @@ public class V2VideoVideoDataDetailScreen extends BaseVideoDataDetailScreen<Frag
     public void onDestroyView() {
         quitRotateScreen();
         clearFragment();
-        // Disposes a pending reachability check so its callback does not touch views being
-        // destroyed.
+        // Disposes a pending reachability check and clears the field, so the rebuilt view starts
+        // a new check.
         if (checkServerReachableRequest != null) {
             checkServerReachableRequest.dispose();
+            checkServerReachableRequest = null;
         }
         super.onDestroyView();
     }
