@@ -31,6 +31,7 @@ public class AudioPlayerImpl implements AudioPlayer, MediaPlayer.OnCompletionLis
     private static final int FORWARD = 15000;
     private MediaPlayer mediaPlayer;
     private Audio audio;
+    private boolean isPrepared;
     private static AudioPlayerImpl instance;
     private static final boolean isLooping = false;
     /**
@@ -79,7 +80,7 @@ public class AudioPlayerImpl implements AudioPlayer, MediaPlayer.OnCompletionLis
         // The same URL and download id with a known duration mean resume instead of re-preparing.
         // After completion, start() replays from the beginning. Returns true only when it was
         // paused and now resumed. If already playing it broadcasts ready and returns false.
-        if (mediaPlayer.getDuration() > 0 && this.audio != null && audio.getUrlPlay().equals(this.audio.getUrlPlay())
+        if (isPrepared && mediaPlayer.getDuration() > 0 && this.audio != null && audio.getUrlPlay().equals(this.audio.getUrlPlay())
                 && audio.getDownloadId().equals(this.audio.getDownloadId())) {
             if (!isPlaying()) {
                 resume();
@@ -94,10 +95,13 @@ public class AudioPlayerImpl implements AudioPlayer, MediaPlayer.OnCompletionLis
         }
         try {
             File file;
-            // stop then reset returns the player to the idle state. setDataSource throws if it is
-            // called in any other state.
-            mediaPlayer.stop();
+            // stop (when prepared) then reset returns the player to the idle state. setDataSource
+            // throws if it is called in any other state.
+            if (isPrepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
+            isPrepared = false;
             if (audio.getDataDownloadType() == DataDownloadType.VIDEO) {
                 file = new File(Config.getNewPathStorageDownloadedVideos(audio.getDownloadId()) + "/" + audio.getDownloadId());
             } else {
@@ -324,9 +328,10 @@ public class AudioPlayerImpl implements AudioPlayer, MediaPlayer.OnCompletionLis
 
     @Override
     public int getTotalTimeAudio() {
-        // Before preparation no duration exists. play() and isAudioAvailable treat only values
-        // above zero as loaded.
-        return mediaPlayer.getDuration();
+        // Before preparation no duration exists, and reading it while preparing or after reset()
+        // fires onError, so 0 is returned until onPrepared. play() and isAudioAvailable treat only
+        // values above zero as loaded.
+        return isPrepared ? mediaPlayer.getDuration() : 0;
     }
 
     @Override
@@ -353,6 +358,7 @@ public class AudioPlayerImpl implements AudioPlayer, MediaPlayer.OnCompletionLis
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
+        isPrepared = true;
         mediaPlayer.start();
         BroadcastAudioAction.sendReady(LVATabUtilities.context);
     }
