@@ -487,6 +487,7 @@ public abstract class PodcastFragment extends LVAFragment implements View.OnClic
         // Unregisters with the same activity used in onAttach, before super clears it.
         if (podCastBroadcast != null)
             BroadcastAudioAction.unregister(getActivity(), podCastBroadcast);
+        removeListeningProgressBar();
         super.onDetach();
     }
 
