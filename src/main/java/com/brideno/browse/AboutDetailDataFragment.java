@@ -45,6 +45,7 @@ public class AboutDetailDataFragment extends LVAFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_about_collection, container, false);
+        contentView.findViewById(R.id.about_back).setOnClickListener(this);
 
         // With no arguments or an empty description, setupView is skipped and webViewAbout stays
         // null. That is why the lifecycle methods null-check it.
