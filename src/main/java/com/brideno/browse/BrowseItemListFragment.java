@@ -2,6 +2,7 @@ package com.brideno.browse;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -15,6 +16,7 @@ import com.brideno.core.LVAConstants;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Tab;
 import com.brideno.core.TabItem;
+import com.brideno.core.Utilities;
 import com.brideno.core.Video;
 import com.brideno.core.api.modules.response.BrowseResponse;
 import com.brideno.core.base.BaseAdapter;
@@ -102,10 +104,22 @@ public class BrowseItemListFragment extends BaseBrowseFragment {
             progressBar.setVisibility(View.VISIBLE);
         }
         if (getType() == TYPE_WATCHLIST) {
-            BrowseRepository.getInstance().getWatchList(response -> showItems(response.responses), error -> showItems(null));
+            BrowseRepository.getInstance().getWatchList(response -> showItems(response.responses), error -> onLoadFailed());
         } else {
-            BrowseRepository.getInstance().getFavourites(response -> showItems(response.responses), error -> showItems(null));
+            BrowseRepository.getInstance().getFavourites(response -> showItems(response.responses), error -> onLoadFailed());
         }
+    }
+
+    private void onLoadFailed() {
+        // Signed out, BrowseRepository answers through the error listener: nothing is saved.
+        if (TextUtils.isEmpty(Utilities.getExternalCustomerID())) {
+            showItems(null);
+            return;
+        }
+        if (!isAdded() || getView() == null || progressBar == null) {
+            return;
+        }
+        progressBar.setVisibility(View.GONE);
     }
 
     private void showItems(List<BrowseResponse> responses) {
