@@ -161,6 +161,15 @@ public class VideoJobsTest {
         assertEquals(List.of("This device", "Android", "Cancel"), texts(chooser.getWindow().getDecorView()));
         click(chooser.getWindow().getDecorView(), "Cancel");
         assertFalse(chooser.isShowing());
+        // With a short highlight colour, which Android does not read, the chooser still opens, in black.
+        String highlight = LVATabUtilities.appProperties.put("HighlightHEX", "FFF");
+        try {
+            chooser = new CustomMediaRouteChooserDialog(main);
+            chooser.show();
+            assertTrue(chooser.isShowing());
+        } finally {
+            LVATabUtilities.appProperties.put("HighlightHEX", highlight);
+        }
     }
 
     /** Job 22: a locked video's preview plays in its own screen, a video resource in its player, a YouTube item in the web player. */

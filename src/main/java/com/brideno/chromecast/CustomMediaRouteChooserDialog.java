@@ -70,10 +70,10 @@ public class CustomMediaRouteChooserDialog extends BottomSheetDialog {
 
         try {
             // HighlightHEX holds a hex color without the leading '#'. If it cannot be parsed as a
-            // number, the sheet falls back to black.
+            // color, the sheet falls back to black.
             String title_app_color = (String) LVATabUtilities.appProperties.get("HighlightHEX");
             colorApp = Color.parseColor("#" + title_app_color);
-        } catch (NumberFormatException nfe) {
+        } catch (IllegalArgumentException nfe) {
             nfe.printStackTrace();
             colorApp = Color.BLACK;
         }
@@ -306,10 +306,10 @@ public class CustomMediaRouteChooserDialog extends BottomSheetDialog {
                 }
                 ivCheck.setVisibility(route.isSelected() ? View.VISIBLE : View.GONE);
             } else {
-                // For other routes nothing changes while the device's own route is selected or
-                // this route is still connecting. Otherwise the sheet is unlocked and the check is
-                // shown.
-                if (mRouter.getDefaultRoute().isSelected() || route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTING) {
+                // For other routes nothing changes while the device's own route is selected, this
+                // route is not selected, or this route is still connecting. Otherwise the sheet is
+                // unlocked and the check is shown.
+                if (mRouter.getDefaultRoute().isSelected() || !route.isSelected() || route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTING) {
                 } else {
                     disableActionView(true);
                     pbLoading.setVisibility(View.GONE);
@@ -364,9 +364,15 @@ public class CustomMediaRouteChooserDialog extends BottomSheetDialog {
             if (iconUri != null) {
                 try {
                     InputStream is = getContext().getContentResolver().openInputStream(iconUri);
-                    Drawable icon = Drawable.createFromStream(is, null);
-                    if (icon != null) {
-                        return icon;
+                    try {
+                        Drawable icon = Drawable.createFromStream(is, null);
+                        if (icon != null) {
+                            return icon;
+                        }
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
                     }
                 } catch (IOException e) {
                     Log.w(TAG, "Failed to load " + iconUri, e);
