@@ -357,9 +357,15 @@ public class IntegrationVidApp {
                     if (LVATabUtilities.appProperties == null || !setupApp()) {
                         getAppProperties();
                     } else {
-                        getProductData();
-                        getVideoData();
-                        getTabData();
+                        if ((loaded & LOADED_PRODUCTS) == 0) {
+                            getProductData();
+                        }
+                        if ((loaded & LOADED_VIDEOS) == 0) {
+                            getVideoData();
+                        }
+                        if ((loaded & LOADED_TABS) == 0) {
+                            getTabData();
+                        }
                     }
                 })
                 .show();
