@@ -64,6 +64,17 @@ public class LVAVideo implements Parcelable {
         parentProductId = in.readString();
         videoType = in.readString();
         numberOfVideosInSubTabs = in.readString();
+        id = in.readString();
+        subtitle = in.readString();
+        runningTime = in.readInt();
+        hdFilename = in.readString();
+        sdFilename = in.readString();
+        adaptiveFilename = in.readString();
+        mobileFilename = in.readString();
+        thumbnailSmall = in.readString();
+        thumbnailMedium = in.readString();
+        thumbnailLarge = in.readString();
+        thumbnailBlurred = in.readString();
     }
 
     public LVAVideo(String displayName, String filename, int thumbnailID) {
@@ -90,6 +101,17 @@ public class LVAVideo implements Parcelable {
         out.writeString(parentProductId);
         out.writeString(videoType);
         out.writeString(numberOfVideosInSubTabs);
+        out.writeString(id);
+        out.writeString(subtitle);
+        out.writeInt(runningTime);
+        out.writeString(hdFilename);
+        out.writeString(sdFilename);
+        out.writeString(adaptiveFilename);
+        out.writeString(mobileFilename);
+        out.writeString(thumbnailSmall);
+        out.writeString(thumbnailMedium);
+        out.writeString(thumbnailLarge);
+        out.writeString(thumbnailBlurred);
     }
 
     public Boolean getDisplaySectionHeader() {
@@ -309,6 +331,9 @@ public class LVAVideo implements Parcelable {
     public String getRunningTimeText() {
         if (!runningTimeText.equals("")) {
             return runningTimeText;
+        }
+        if (runningTime < 0) {
+            return "";
         }
         int duration = runningTime;
         int hours = duration / 3600;
