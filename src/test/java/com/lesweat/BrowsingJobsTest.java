@@ -213,6 +213,10 @@ public class BrowsingJobsTest {
         LVAWebTab blog = fragment(main.getSupportFragmentManager(), LVAWebTab.class, "109");
         WebView blogWeb = blog.getView().findViewById(R.id.web_view_tab);
         assertEquals("http://127.0.0.1:" + AppHost.PORT + "/media/blog.html", shadowOf(blogWeb).getLastLoadedUrl());
+        // A link to an app that is not installed opens its fallback page in the browser.
+        shadowOf(blogWeb).getWebViewClient().shouldOverrideUrlLoading(blogWeb,
+                "intent://shop#Intent;scheme=https;package=com.example.absent;S.browser_fallback_url=https%3A%2F%2Flesweat.example%2Fshop;end");
+        assertEquals("https://lesweat.example/shop", shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
 
         SubNavTab explore = explore(main);
         TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);

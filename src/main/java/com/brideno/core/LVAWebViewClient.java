@@ -92,7 +92,7 @@ public class LVAWebViewClient extends WebViewClient {
 
                         if (!TextUtils.isEmpty(fallbackUrl)) {
                             try {
-                                openBrowser(intentOpenApp.getDataString());
+                                openBrowser(fallbackUrl);
                             } catch (Exception e) {
                                 goToAppStoreViaPackageName(intentOpenApp.getPackage());
                             }
