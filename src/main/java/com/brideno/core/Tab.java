@@ -135,7 +135,7 @@ public class Tab extends CoreTab implements IParamDownload, Parcelable {
             Map.Entry<String, TabItem> collectionTabEntry = items.entrySet().iterator().next();
             Tab collectionTab = LVATabUtilities.vidAppTabs.get(collectionTabEntry.getValue().getChildId());
             if (collectionTab != null) {
-                if (collectionTab.getTabItems() != null) {
+                if (collectionTab.getTabItems() != null && !collectionTab.getTabItems().isEmpty()) {
                     Map.Entry<String, TabItem> videoTabEntry = collectionTab.getTabItems().entrySet().iterator().next();
                     if (LVATabUtilities.vidAppVideos.get(videoTabEntry.getValue().getChildId()) == null) {
                         return false;
@@ -564,7 +564,7 @@ public class Tab extends CoreTab implements IParamDownload, Parcelable {
 
         for (TabItem item : items.values()) {
             Tab tab = LVATabUtilities.vidAppTabs.get(item.getChildId());
-            if (tab != null) {
+            if (tab != null && !tab.getTabId().equals(getTabId())) {
                 output.addAll(tab.getAllChildIdsRecursive());
             } else {
                 output.add(item.getChildId());
@@ -740,7 +740,7 @@ public class Tab extends CoreTab implements IParamDownload, Parcelable {
         if (defaultValue.startsWith("#")) {
             try {
                 Color.parseColor(value);
-            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException | NullPointerException e) {
                 value = defaultValue;
             }
         }
