@@ -70,11 +70,17 @@ public class Video extends CoreVideo implements Parcelable {
 
     public String getVideoEntryTimeText() {
         String timeDuration = getDurationSeconds();
-        // "blank" and "0" are treated as no duration and produce an empty string.
+        // "blank", "0" and a value that is not a whole number are treated as no duration and produce
+        // an empty string.
         if (!TextUtils.isEmpty(timeDuration) && !timeDuration.equals("blank") && !timeDuration.equals("0")) {
             // The cast to int truncates values beyond the int range. For example, 3725 gives
             // "01:02:05" and 125 gives "02:05".
-            int sec = (int) Long.parseLong(timeDuration);
+            int sec;
+            try {
+                sec = (int) Long.parseLong(timeDuration);
+            } catch (NumberFormatException e) {
+                return "";
+            }
             int hr = sec / 3600;
             sec = sec - (hr * 3600);
 
