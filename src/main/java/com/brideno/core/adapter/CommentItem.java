@@ -15,15 +15,15 @@ public abstract class CommentItem implements Comparable<CommentItem>, ICommentIt
     @Override
     public int compareTo(CommentItem commentItem) {
 
-        // VHX and Uscreen dates parse with the ISO-style 'Z' pattern; every other source uses
-        // "yyyy-MM-dd HH:mm:ss".
+        // VHX dates parse with the ISO-style 'Z' pattern, Uscreen dates with the subclass pattern;
+        // every other source uses "yyyy-MM-dd HH:mm:ss".
         if (LVATabUtilities.getDataSource().equals("VHX")) {
             try {
                 if (commentItem.commentDateTypeDate==null){
-                    commentItem.commentDateTypeDate = Config.parseToDate(commentItem.getDateTextComment(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    commentItem.commentDateTypeDate = Config.parseToDate(commentItem.getDateComment(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
                 }
                 if (commentDateTypeDate==null){
-                    commentDateTypeDate = Config.parseToDate(getDateTextComment(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    commentDateTypeDate = Config.parseToDate(getDateComment(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
                 }
                 return commentItem.commentDateTypeDate.compareTo(commentDateTypeDate);
 
@@ -35,10 +35,10 @@ public abstract class CommentItem implements Comparable<CommentItem>, ICommentIt
         else if (LVATabUtilities.getDataSource().equals("Uscreen")){
             try {
                 if (commentItem.commentDateTypeDate==null){
-                    commentItem.commentDateTypeDate = Config.parseToDate(commentItem.getDateTextComment(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    commentItem.commentDateTypeDate = Config.parseToDate(commentItem.getDateComment(), commentItem.getFormatDateForUsreen());
                 }
                 if (commentDateTypeDate==null){
-                    commentDateTypeDate = Config.parseToDate(getDateTextComment(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    commentDateTypeDate = Config.parseToDate(getDateComment(), getFormatDateForUsreen());
                 }
                 return commentItem.commentDateTypeDate.compareTo(commentDateTypeDate);
 
@@ -50,10 +50,10 @@ public abstract class CommentItem implements Comparable<CommentItem>, ICommentIt
         else{
             try {
                 if (commentItem.commentDateTypeDate==null){
-                    commentItem.commentDateTypeDate = Config.parseToDate(commentItem.getDateTextComment(), "yyyy-MM-dd HH:mm:ss");
+                    commentItem.commentDateTypeDate = Config.parseToDate(commentItem.getDateComment(), "yyyy-MM-dd HH:mm:ss");
                 }
                 if (commentDateTypeDate==null){
-                    commentDateTypeDate = Config.parseToDate(getDateTextComment(), "yyyy-MM-dd HH:mm:ss");
+                    commentDateTypeDate = Config.parseToDate(getDateComment(), "yyyy-MM-dd HH:mm:ss");
                 }
                 return commentItem.commentDateTypeDate.compareTo(commentDateTypeDate);
 
