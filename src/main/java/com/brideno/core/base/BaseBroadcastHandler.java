@@ -50,7 +50,7 @@ public abstract class BaseBroadcastHandler {
             // Android throws when a receiver is not registered. That error is swallowed, so
             // repeated unregister calls do nothing.
             try {
-                context.unregisterReceiver(lvaBroadcast);
+                LVATabUtilities.context.unregisterReceiver(lvaBroadcast);
             } catch (Throwable ignored) {
 
             }
