@@ -52,6 +52,13 @@ public class ReactInstanceManager {
         this.defaultBackButtonHandler = defaultBackButtonHandler;
     }
 
+    /** A destroyed activity's back handler is let go. */
+    public void onHostDestroy(Activity activity) {
+        if (defaultBackButtonHandler == activity) {
+            defaultBackButtonHandler = null;
+        }
+    }
+
     /** The back press goes to JS as the "hardwareBackPress" event, then to the default handler. */
     public void onBackPressed() {
         if (currentReactContext != null) {

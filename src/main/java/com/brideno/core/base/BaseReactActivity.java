@@ -22,6 +22,12 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getReactInstanceManager().onHostDestroy(this);
+    }
+
+    @Override
     public void invokeDefaultOnBackPressed() {
         super.onBackPressed();
     }
