@@ -111,6 +111,10 @@ public class CommentDetailFragment extends LVAFragment {
         if (commentsAdapter != null) {
             commentsAdapter.setListener(null);
         }
+        if (rvComment != null) {
+            rvComment.setAdapter(null);
+            rvComment = null;
+        }
     }
 
 
