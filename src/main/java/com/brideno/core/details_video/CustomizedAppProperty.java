@@ -189,6 +189,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_watchlist));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
@@ -204,6 +205,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_watchlist));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
@@ -248,6 +250,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_favourite));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
@@ -263,6 +266,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_favourite));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
@@ -306,6 +310,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_download));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
@@ -350,6 +355,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_complete));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
@@ -365,6 +371,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_complete));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
@@ -445,6 +452,7 @@ public class CustomizedAppProperty {
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
         } else {
+            Glide.with(resultView.getContext()).clear(resultView);
             resultView.setImageDrawable(resultView.getResources().getDrawable(R.drawable.icon_remove_schedule));
 
             resultView.setColorFilter(GetPropertiesApp.getHighlightHEX());
