@@ -103,6 +103,7 @@ public abstract class VideoDetailScreen2 extends BaseVideoDetailScreenFragment i
     private UpNextAdapter upNextAdapter;
     protected RefactorResourceAdapter resourceAdapter;
     private List<LVATabLayoutDetailVideoState> listTabTitle;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     protected LinearLayout mainLayout;
     protected ImageView thumbnail;
     protected TextView labelRunningTime;
@@ -441,6 +442,7 @@ public abstract class VideoDetailScreen2 extends BaseVideoDetailScreenFragment i
                     chapters = video.getChapterList();
                     if (chapters != null && chapters.size() > 0) {
                         setUpdateChapters(screenHeight, video);
+                        tabLayout.removeAllTabs();
                         setUpdateTabLayout(tabLayout);
                     }
                 }
@@ -846,7 +848,10 @@ public abstract class VideoDetailScreen2 extends BaseVideoDetailScreenFragment i
      * swaps the matching adapter into the shared RecyclerView.
      */
     private void setUpdateTabLayout(LVATabLayout tabLayout) {
-            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            if (tabSelectedListener != null) {
+                tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            }
+            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     int pos = tab.getPosition();
@@ -878,7 +883,8 @@ public abstract class VideoDetailScreen2 extends BaseVideoDetailScreenFragment i
                 public void onTabReselected(TabLayout.Tab tab) {
 
                 }
-            });
+            };
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // With no tabs, the tab bar is hidden and the app bar is pinned, except for Pivotshare,
         // whose chapters can still arrive later. onUpdateComments undoes the pinning if comments
