@@ -64,6 +64,7 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
                 // displayAboutTab from showing the hidden view again.
                 nestedScrollView = null;
             }
+            fullScreenWebViewHandler = null;
             return false;
         }
 
@@ -90,7 +91,10 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
             fullScreenWebViewHandler = new FullScreenWebViewHandler(webViewAbout, str.toString());
 
         } else {
-            webViewAbout.setVisibility(View.GONE);
+            if (webViewAbout != null) {
+                webViewAbout.setVisibility(View.GONE);
+            }
+            fullScreenWebViewHandler = null;
             if (nestedScrollView != null) {
                 nestedScrollView.setVisibility(View.VISIBLE);
                 TextView textTab = (TextView) nestedScrollView.findViewById(R.id.text_tab);
