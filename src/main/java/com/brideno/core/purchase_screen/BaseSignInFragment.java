@@ -128,7 +128,7 @@ public class BaseSignInFragment extends ShowBlurBackgroundViewBehind implements 
         subConstraint.setBackgroundColor(background_color_hex);
         title.setTextColor(color_text);
         email.setTextColor(color_text);
-        email.setInputType(EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
+        email.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
                 EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         underlineEmail.setBackgroundColor(color_text);
         underlinePassword.setBackgroundColor(color_text);

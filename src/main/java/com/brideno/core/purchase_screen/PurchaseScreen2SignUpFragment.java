@@ -310,7 +310,7 @@ public class PurchaseScreen2SignUpFragment extends LVAFragment {
 
         emailAddressET = (EditText) layoutItemPurchaseEmail.findViewById(R.id.edit_text_content);
 
-        emailAddressET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        emailAddressET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         emailAddressET.setTextColor(textHEX);
         FontHandler.setupFont(emailAddressET, 8);
         if (ConditionUsingFeature.allowInputUserNameOrEmailIntoEmailBoxForLogInScreen()) {
@@ -334,7 +334,7 @@ public class PurchaseScreen2SignUpFragment extends LVAFragment {
         underlineView.setBackgroundColor(textHEX);
 
         nameET = (EditText) layoutItemPurchaseName.findViewById(R.id.edit_text_content);
-        nameET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        nameET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         nameET.setTextColor(textHEX);
         FontHandler.setupFont(nameET, 8);
         nameET.setHint(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.name)));
