@@ -59,9 +59,11 @@ public class CollectionDeeplinkContentScreen extends DeeplinkContentScreen {
         if (tab != null) {
             LVAFragment fragment = TabHandler.getFragment(tabId, null, null);
             if (fragment != null) {
-                getChildFragmentManager().beginTransaction()
-                        .add(R.id.content_detail_deeplink_content, fragment)
-                        .commitAllowingStateLoss();
+                if (getChildFragmentManager().findFragmentById(R.id.content_detail_deeplink_content) == null) {
+                    getChildFragmentManager().beginTransaction()
+                            .add(R.id.content_detail_deeplink_content, fragment)
+                            .commitAllowingStateLoss();
+                }
             } else {
                 displayInvalidMessage(getDeeplink());
             }

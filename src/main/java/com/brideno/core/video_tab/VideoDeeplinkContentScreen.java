@@ -97,8 +97,9 @@ public class VideoDeeplinkContentScreen extends DeeplinkContentScreen {
             FullScreenNavigator.back();
         }
 
-        // With a null video, only the chrome below is hidden and no fragment is added.
-        if (video != null) {
+        // With a null video, or a detail screen already restored in the container, only the
+        // chrome below is hidden and no fragment is added.
+        if (video != null && getChildFragmentManager().findFragmentById(R.id.content_detail_deeplink_content) == null) {
             LVAFragment fragment = Utilities.getVideoDetailFragment(video, appTab, isFromAutoPlay);
 
             getChildFragmentManager().beginTransaction()
