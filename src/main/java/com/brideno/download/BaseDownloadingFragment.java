@@ -36,6 +36,7 @@ public abstract class BaseDownloadingFragment extends LVAFragment {
 	private ImageView thumbnail;
 	private TextView percentLoading;
 	private FileDownloader fileDownloader;
+	private DownloadFile downloadTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +75,8 @@ public abstract class BaseDownloadingFragment extends LVAFragment {
 					onDownloadedFile(downloader.getFileFromStorage().getAbsolutePath());
 				} else {
 					if (LVATabUtilities.isConnected()) {
-						new DownloadFile(downloader).execute();
+						downloadTask = new DownloadFile(downloader);
+						downloadTask.execute();
 					} else {
 						if (getActivity() != null) {
 							ShowDialogMessage.showDialog(LVATabUtilities.mainActivity.getString(R.string.error_opening_file), LVATabUtilities.mainActivity.getString(R.string.check_connection_and_try_again),
@@ -95,6 +97,15 @@ public abstract class BaseDownloadingFragment extends LVAFragment {
 
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		if (downloadTask != null) {
+			downloadTask.cancel(true);
+			downloadTask = null;
+		}
+		super.onDestroyView();
+	}
 
 	protected abstract void onDownloadedFile(String pathOfDownloadedFile);
 
