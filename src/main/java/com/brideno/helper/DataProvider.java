@@ -9,6 +9,7 @@ import com.brideno.core.api.modules.response.WatchedResponse;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -66,7 +67,7 @@ public class DataProvider {
     public synchronized void removeWatchedVideo(String videoId, String tabId) {
         WatchedResponse watched = new WatchedResponse(videoId, tabId, null);
         watchedVideos.remove(watched);
-        watchedEvents.remove(watched);
+        watchedEvents.removeAll(Collections.singleton(watched));
     }
 
     /**
