@@ -1471,14 +1471,14 @@ public class Utilities {
 
     /**
      * A BitmapDrawable's own bitmap is returned. Any other drawable is drawn at its intrinsic
-     * size, and createBitmap throws when that width or height is 0 or less.
+     * size, at least 1 px wide and high, as createBitmap throws for 0 or less.
      */
     public static Bitmap drawableToBitmap (Drawable drawable) {
         Bitmap bitmap = null;
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
