@@ -334,7 +334,7 @@ public class SharedPreferences {
 
     public static boolean getAllowBackgroundAudioSetting(Context context) {
         if (context == null) {
-           return true;
+           return false;
         }
 
         return context.getSharedPreferences(context.getPackageName(), 0)
