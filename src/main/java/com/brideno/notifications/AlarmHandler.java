@@ -10,6 +10,7 @@ import com.brideno.config.EventSharePreferences;
 import com.brideno.core.LVATabUtilities;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Title and message are set per instance and sent as extras with the alarm.
@@ -21,6 +22,8 @@ public class AlarmHandler {
      * Shared by all instances; picks between RTC_WAKEUP and RTC for every alarm set afterwards.
      */
     public static boolean isDeviceWakeup = true;
+
+    private static final AtomicInteger alarmSequence = new AtomicInteger();
 
     public AlarmHandler(String title, String message) {
         this.title = title;
@@ -63,10 +66,10 @@ public class AlarmHandler {
      */
     private PendingIntent getPendingAlarmIntent(Context context, Class receiver) {
         Intent intent = new Intent(context, receiver);
-        // The action is the current time in milliseconds, so each alarm gets its own PendingIntent
-        // even though request code 0 is shared. It is stored so cancelAllAlarmMainThread can
-        // rebuild a matching intent.
-        String uniqueId = String.valueOf(System.currentTimeMillis());
+        // The action is the current time in milliseconds plus a sequence number, so each alarm gets
+        // its own PendingIntent even though request code 0 is shared. It is stored so
+        // cancelAllAlarmMainThread can rebuild a matching intent.
+        String uniqueId = System.currentTimeMillis() + "_" + alarmSequence.getAndIncrement();
         EventSharePreferences.getInstance().addStoreEventAlarm(uniqueId);
         intent.setAction(uniqueId);
         intent.setPackage(context.getPackageName());
