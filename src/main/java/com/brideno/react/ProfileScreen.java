@@ -39,6 +39,11 @@ public class ProfileScreen extends ReactFragment implements View.OnClickListener
 
         // view toolbar
         setupToolbar(view);
+
+        if (broadcast == null) {
+            broadcast = new RefreshProfile();
+            broadcast.registerBroadcast(getContext(), "action_completed_events");
+        }
     }
 
     @Override
