@@ -37,7 +37,7 @@ public abstract class ReactFragment extends LVAFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onCreateView(inflater, container, savedInstanceState);
 
     // inflate view
     View view = inflater.inflate(getLayout(), container, false);
