@@ -856,7 +856,7 @@ public class NativeComponent extends ReactContextBaseJavaModule {
         } else {
             TabItem tabItem = new TabItem();
 
-            tabItem.setTabId(videoTabItem.getString("ChildId"));
+            tabItem.setChildId(videoTabItem.getString("ChildId"));
             tabItem.setDataSource(videoTabItem.getString("DataSource"));
             tabItem.setTabId(videoTabItem.getString("ChildId"));
             tabItem.setType(videoTabItem.getString("Type"));
@@ -1364,6 +1364,11 @@ public class NativeComponent extends ReactContextBaseJavaModule {
                 public void onResponse(WatchlistResponse response) {
                     boolean isInWatchList = false;
 
+                    if (response.responses == null) {
+                        promise.resolve(false);
+                        return;
+                    }
+
                     List<BrowseResponse> browseResponsesList = response.responses;
                     for (BrowseResponse item : browseResponsesList) {
                         if (itemId.equals(item.itemId) || itemId.equals(item.sourceItemId) || itemId.equals(item.videoId) || itemId.equals(item.sourceVideoId)) {
@@ -1387,6 +1392,11 @@ public class NativeComponent extends ReactContextBaseJavaModule {
                 @Override
                 public void onResponse(WatchlistResponse response) {
                     boolean isInWatchList = false;
+
+                    if (response.responses == null) {
+                        promise.resolve(false);
+                        return;
+                    }
 
                     List<BrowseResponse> browseResponsesList = response.responses;
                     for (BrowseResponse item : browseResponsesList) {
@@ -1422,6 +1432,8 @@ public class NativeComponent extends ReactContextBaseJavaModule {
                     callback.resolve(numberItem);
                 }
             });
+        } else {
+            callback.reject(new IllegalArgumentException("tab not found"));
         }
     }
 
@@ -1536,6 +1548,8 @@ public class NativeComponent extends ReactContextBaseJavaModule {
                     callback.reject(t);
                 }
             });
+        } else {
+            callback.reject(new NullPointerException());
         }
     }
 

@@ -101,7 +101,7 @@ public class CollectionBottomSheet extends BaseActionMoreBottomSheet {
         BrowseRepository.getInstance().getWatchList(response -> {
             // The response can arrive after the fragment has been detached. In that case the views
             // are not touched.
-            if (!isAdded()) return;
+            if (!isAdded() || response.responses == null) return;
             for (BrowseResponse rs : response.responses) {
                 // The video takes precedence, and the tab is checked only when there is no video.
                 if (video != null) {

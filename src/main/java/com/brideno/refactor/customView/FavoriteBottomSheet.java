@@ -78,7 +78,7 @@ public class FavoriteBottomSheet extends BaseActionMoreBottomSheet implements Re
         updateTextAddToWatchlist();
         BrowseRepository.getInstance().getWatchList(response -> {
             // Skips the update if the response arrives after the fragment is detached.
-            if (!isAdded()) return;
+            if (!isAdded() || response.responses == null) return;
             for (BrowseResponse rs : response.responses) {
                 if (video != null) {
                     if (video.isCheck(rs)) {
