@@ -202,6 +202,25 @@ public class ReactNativeJobsTest {
             }
             assertEquals(3, promise(p -> js.getDownloadStatus("1009", null, null, p)));
             assertEquals(3, promise(p -> js.checkDownloadStatusMp3(audio, p)));
+            // A collection's MP3, downloaded as JS asks, is listed among the audio downloads.
+            ReadableArray courseResources = ((ReadableMap) await(cb -> js.getTab("202", cb))[1]).getArray("Resources");
+            ReadableMap breathing = null;
+            for (int i = 0; i < courseResources.size(); i++) {
+                if ("Breathing audio".equals(courseResources.getMap(i).getString("Title"))) {
+                    breathing = courseResources.getMap(i);
+                }
+            }
+            ReadableMap courseAudio = breathing;
+            js.startDownloadMp3(courseAudio);
+            for (int i = 0; i < 60 && !Integer.valueOf(3).equals(promise(p -> js.checkDownloadStatusMp3(courseAudio, p))); i++) {
+                AppHost.runLooper(500);
+            }
+            ReadableArray audioDownloads = (ReadableArray) promise(p -> js.getDataList("audioDownloads", p));
+            boolean listed = false;
+            for (int i = 0; i < audioDownloads.size(); i++) {
+                listed |= courseAudio.getString("ResourceId").equals(audioDownloads.getMap(i).getString("ResourceId"));
+            }
+            assertTrue(listed);
             await(cb -> js.deleteDownloadedVideo("1009", cb));
             assertTrue(events.contains("DownloadsListChanged"));
             // Scheduling: JS saves an event on the server, then has the app reload the month's events.

@@ -349,10 +349,12 @@ public class NativeComponentHelper {
     public static WritableMap getResource(
             GettingAllAudioDownloadItemUseCase.AudioTabItem audioTabItem) {
         if (audioTabItem != null) {
-            // getVideo(String) returns null for an unknown id, so the audio item's child id must
-            // resolve to a known video. The video's Title and ItemType are then replaced with the
-            // audio values.
+            // getVideo(String) returns null for an unknown id, in which case an empty map is used.
+            // The video's Title and ItemType are then replaced with the audio values.
             WritableMap rec = getVideo(audioTabItem.getChildId());
+            if (rec == null) {
+                rec = new WritableNativeMap();
+            }
             rec.putString("MediaUrl",audioTabItem.getUrlPlay());
             rec.putString("Title", audioTabItem.getTitle());
             rec.putString("ItemType", "audio");
@@ -446,9 +448,11 @@ public class NativeComponentHelper {
                     if (isGetAllRawData) {
                         if (tabItem.getType().equals("video")) {
                             // getVideo returns null when the child id matches neither a video id
-                            // nor a source id, so video children must resolve to known videos
-                            // here.
+                            // nor a source id; such children then get an empty map.
                             WritableMap  info = getVideo(tabItem.getChildId());
+                            if (info == null) {
+                                info = new WritableNativeMap();
+                            }
                             info.putMap("Raw",item);
                             items.pushMap(info);
                         } else {
