@@ -3,8 +3,10 @@ package com.brideno.react.nativeModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -18,5 +20,10 @@ public class NativeComponentPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new NativeComponent(reactContext, MODULE_NAME));
         return modules;
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
     }
 }
