@@ -128,6 +128,7 @@ public class CarouselAdapter extends BaseTabItemCollectionOrVideoAdapter {
           initMagicIndicator(dataSource);
 
           //setup magicIndicator to be in sync with ViewPager scroll
+          viewPager.clearOnPageChangeListeners();
           viewPager.addOnPageChangeListener(
             new ViewPager.OnPageChangeListener() {
               // The dots follow the page at the left edge while dragging, not just when a page
