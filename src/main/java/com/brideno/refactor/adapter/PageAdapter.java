@@ -79,7 +79,10 @@ public class PageAdapter extends PagerAdapter implements View.OnClickListener, V
         img_feature.setBackground(LVATabUtilities.context.getDrawable(R.drawable.bg_thumbnail_horizontal_scroll));
         showImageItem(pathImage, img_feature, null);
         setUpLabelRunningTime(runningTime, dataTabItems.get(position));
-        setupPreviewButton(layout.findViewById(R.id.previewText), tabItem);
+        TextView previewText = layout.findViewById(R.id.previewText);
+        if (previewText != null)
+            previewText.setTag(position);
+        setupPreviewButton(previewText, tabItem);
         setupLiveStreamData(layout, tabItem);
         txt_feature_title.setText(tabItem.getItemNameOrTitle());
         collection.addView(layout);
@@ -138,8 +141,8 @@ public class PageAdapter extends PagerAdapter implements View.OnClickListener, V
 
     @Override
     public void onClick(View view) {
-        // Also receives clicks from the preview label, because it is given this listener. This
-        // code never tags that label, so the tag checks drop those clicks.
+        // Also receives clicks from the preview label, because it is given this listener. That
+        // label is tagged with its page position, like the page view.
         if (setUpTabItem != null && view.getTag() != null) {
             final Object tag = view.getTag();
             // The position tag is range-checked in case dataTabItems no longer covers it.
