@@ -55,8 +55,12 @@ public abstract class SetupTabItemHandler extends AutoUpdateErrorNullVideoTab {
     @Override
     public void setUpTabItem(final TabItem tabItem, ViewGroup constraintLayout, RelativeLayout relativeLayout, TextView textView, View symbolLock) {
         Log.e("BRIDENO", "setUpTabItem");
-        ImageView itemBackground = new ImageView(LVATabUtilities.context);
-        constraintLayout.addView(itemBackground);
+        ImageView itemBackground = (ImageView) constraintLayout.findViewWithTag("ItemBackground");
+        if (itemBackground == null) {
+            itemBackground = new ImageView(LVATabUtilities.context);
+            itemBackground.setTag("ItemBackground");
+            constraintLayout.addView(itemBackground);
+        }
 
         // Views get rebound, so the arrow from an earlier bind is found by its fixed id and
         // removed first. Without this, each bind would stack another button.
