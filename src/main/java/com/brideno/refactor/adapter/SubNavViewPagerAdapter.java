@@ -64,11 +64,11 @@ public class SubNavViewPagerAdapter extends FragmentStatePagerAdapter {
         this.loginContainer = layout;
         this.fm = fm;
 
-        // A sign-in screen is added to R.id.login_container on every construction.
+        // A sign-in screen replaces any in R.id.login_container on every construction.
         // commitAllowingStateLoss lets this commit even after state has been saved.
         try {
             this.fm.beginTransaction()
-                    .add(R.id.login_container, SignInScreen.newInstanceInTab())
+                    .replace(R.id.login_container, SignInScreen.newInstanceInTab())
                     .commitAllowingStateLoss();
         } catch (Throwable throwable) {
         }

@@ -37,7 +37,7 @@ public class LVAPagerAdapter extends FragmentStatePagerAdapter {
         TabLayoutNavigator.fragments = fragments;
         this.fragmentManager = fm;
         try {
-            fm.beginTransaction().add(R.id.loginContainer,
+            fm.beginTransaction().replace(R.id.loginContainer,
                     SignInToolbarFragment.newInstanceToolbarInTab(), LOGIN_FRAGMENT_TAG).commitAllowingStateLoss();
         } catch (Throwable ignored) {
         }
