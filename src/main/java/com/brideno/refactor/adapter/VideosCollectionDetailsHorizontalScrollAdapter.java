@@ -151,11 +151,15 @@ public class VideosCollectionDetailsHorizontalScrollAdapter extends BaseTabItemC
             if (childTab != null) {
                 List<TabItem> dataSourceOfTab = childTab.getItemList();
                 adapter.setTab(childTab);
-                // Only a non-empty child list replaces the nested adapter's data and hides the
-                // loading icon.
+                // A non-empty child list replaces the nested adapter's data and hides the
+                // loading icon; otherwise the nested list is cleared and the icon shown.
                 if (dataSourceOfTab != null && dataSourceOfTab.size() > 0) {
                     adapter.setDataSource(dataSourceOfTab);
                     loadingIcon.setVisibility(View.GONE);
+                } else {
+                    adapter.setDataSourceWithoutNotify(new ArrayList<TabItem>());
+                    adapter.notifyDataChangedWithoutCrashing();
+                    loadingIcon.setVisibility(View.VISIBLE);
                 }
                 // Label precedence: item count first, then a "view all" text when the collection
                 // has more than 3 children, otherwise hidden.
@@ -181,6 +185,10 @@ public class VideosCollectionDetailsHorizontalScrollAdapter extends BaseTabItemC
                     labelRunningTime.setVisibility(View.GONE);
                 }
 
+            } else {
+                adapter.setDataSourceWithoutNotify(new ArrayList<TabItem>());
+                adapter.notifyDataChangedWithoutCrashing();
+                loadingIcon.setVisibility(View.VISIBLE);
             }
             if (LVATabUtilities.dataSource.equals("Pivotshare")) {
                 lineSeparator.setVisibility(View.VISIBLE);
