@@ -181,6 +181,9 @@ public class VideosHorizontalScrollAdapter extends BaseTabItemCollectionOrVideoA
             }
             // The loading icon is hidden only once the child tab has at least one item.
             Tab tab = LVATabUtilities.vidAppTabs.get(data.getChildId());
+            adapter.setDataSourceWithoutNotify(new ArrayList<TabItem>());
+            adapter.notifyDataChangedWithoutCrashing();
+            loadingIcon.setVisibility(View.VISIBLE);
             if(tab!=null){
                 List<TabItem> itemList = tab.getItemList();
                 adapter.setTab(tab);
