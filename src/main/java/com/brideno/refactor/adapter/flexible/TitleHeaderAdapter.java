@@ -100,6 +100,8 @@ public class TitleHeaderAdapter extends BaseTabItemCollectionOrVideoAdapter {
                     viewAll.setText(LVATabUtilities.getLocalizedString(viewAllStr));
                 } else {
                     viewAll.setVisibility(View.GONE);
+                    textView.setOnClickListener(null);
+                    textView.setClickable(false);
                 }
             }
         }
