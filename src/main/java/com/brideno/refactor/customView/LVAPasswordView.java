@@ -236,6 +236,22 @@ public class LVAPasswordView extends FrameLayout implements View.OnClickListener
     }
 
     /**
+     * Registers the text, focus and clear-icon listeners again after a detach removed them.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (inputPwd != null) {
+            inputPwd.removeTextChangedListener(this);
+            inputPwd.addTextChangedListener(this);
+            inputPwd.setOnFocusChangeListener(this);
+        }
+        if (icClear != null) {
+            icClear.setOnClickListener(this);
+        }
+    }
+
+    /**
      * Removes the text, focus and clear-icon listeners that initView registered.
      */
     @Override
