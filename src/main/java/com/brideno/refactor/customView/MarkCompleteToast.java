@@ -45,7 +45,7 @@ public class MarkCompleteToast {
         txTitleMsg.setText(LVATabUtilities.getLocalizedString(subTitle));
         txTitleMsg.setTypeface(LVATabUtilities.getCustomFont1());
         txTitleMsg.setTextColor(GetPropertiesApp.getColorText());
-        FontHandler.setupFont(title, 9);
+        FontHandler.setupFont(txTitleMsg, 9);
         content = view.findViewById(cl.json.R.id.content);
         // The card is the device width minus 16 dp on each side. For example, 1080 px at 3x
         // density gives 1080 - 96 = 984 px.
