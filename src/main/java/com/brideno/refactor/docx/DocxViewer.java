@@ -63,7 +63,7 @@ public class DocxViewer extends BaseDownloadingFragment {
         } catch (Exception e) {
             // No local app can open the file: fall back to the online document viewer
             if (LVATabUtilities.isConnected() && getArguments() != null) {
-                String viewerUrl = "https://docs.google.com/viewer?embedded=true&url=" + getArguments().getString("url");
+                String viewerUrl = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(getArguments().getString("url"));
                 LVADetailsWebViewFragment fragment = LVADetailsWebViewFragment.newInstance(viewerUrl);
                 // This fragment is popped before the web view opens, so back does not return to
                 // it.
