@@ -5,6 +5,7 @@ import com.brideno.core.LVATabUtilities;
 import com.brideno.refactor.download.data.IParamDownload;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -42,6 +43,8 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
         long total = 0;
         File temp = getTempFile(getParam());
         boolean success;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(f_url[0]);
             URLConnection connection = url.openConnection();
@@ -50,8 +53,8 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
             int lenghtOfFile = connection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(temp);
+            input = new BufferedInputStream(url.openStream());
+            output = new FileOutputStream(temp);
 
             byte data[] = new byte[1024];
 
@@ -83,6 +86,8 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(output);
+            closeQuietly(input);
             // Removes the partial file so it is never renamed into place.
             if (temp != null) {
                 try {
@@ -97,6 +102,9 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
         File destFile = getRealFile(getParam());
         if (destFile != null) {
             success = temp.renameTo(destFile);
+            if (!success) {
+                return "Could not rename " + temp + " to " + destFile;
+            }
         }
         return null;
     }
@@ -173,5 +181,15 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
 
     public int getProgress() {
         return progress;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
