@@ -105,7 +105,7 @@ public class PNGDownloader extends BaseHandleDownloader<PNGTask> {
     }
     @Override
     public File getTempFile(IParamDownload paramDownload) {
-        return getFile(getRealNameFile(paramDownload.getUrlPlay()), getDirStorage(paramDownload));
+        return getFile(getTempNameFile(paramDownload.getUrlPlay()), getDirStorage(paramDownload));
     }
 
     @Override
