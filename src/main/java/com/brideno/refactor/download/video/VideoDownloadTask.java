@@ -100,6 +100,12 @@ class VideoDownloadTask extends AsyncTask<String, Integer, String> {
 				return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
 			}
 
+			// A 200 reply to a range request carries the whole file, so start over from byte 0.
+			if (isContinueDownload && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				isContinueDownload = false;
+				total = 0;
+			}
+
 			// this will be useful to display download percentage
 			// might be -1: server did not report the length
 			long fileLength = getContentLengthLong(connection);
