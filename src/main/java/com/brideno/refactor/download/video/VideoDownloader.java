@@ -202,6 +202,10 @@ public class VideoDownloader {
             return;
         }
 
+        VideoDownloadTask runningTask = videoDownloadTasks.get(video.getVideoId());
+        if (runningTask != null && runningTask.getStatus() != AsyncTask.Status.FINISHED && !runningTask.isCancelled()) {
+            return;
+        }
         VideoDownloadTask videoDownloadTask = createVideoDownloadTask(video);
         try {
             // The task is put in the map only after executeOnExecutor returns. A rejection by the
