@@ -171,6 +171,10 @@ public class CastButtonPlayerView extends PlayerView
 
     @Override
     public void setPlayer(Player player) {
+        Player oldPlayer = getPlayer();
+        if (oldPlayer != null) {
+            oldPlayer.removeListener(this);
+        }
         super.setPlayer(player);
         if (player != null) {
             // This view registers itself so it receives STATE_ENDED for the completion callback.
