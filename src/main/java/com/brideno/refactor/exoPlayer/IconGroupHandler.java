@@ -117,7 +117,7 @@ public class IconGroupHandler {
         FontHandler.setupFontForRest(txComplete);
         FontHandler.setupFontForRest(txFavourite);
         FontHandler.setupFontForRest(txWatchlist);
-        FontHandler.setupFontForRest(txComplete);
+        FontHandler.setupFontForRest(txSchedule);
 
 
         txComplete.setTextColor(GetPropertiesApp.getTextNormal());
