@@ -441,6 +441,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
         if (progressTrackingHandler != null)
             progressTrackingHandler.onStop();
 
+        boolean playerEnded = exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_ENDED;
         if (exoPlayer != null) {
             // The listener is removed before setPlayWhenReady(false) and stop(). Otherwise those
             // calls would reach it as a pause and call progressTrackingHandler.onPause after
@@ -462,7 +463,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
             // compared with the threshold. An ended player is excluded because the STATE_ENDED
             // branch in the listener has already requested completion for this video.
             if ((double) exoPlayer.getCurrentPosition() / (double) exoPlayer.getDuration() > LVAConstants.AUTO_MARK_COMPLETED_VIDEO_AFTER_WATCHED &&
-                    exoPlayer.getPlaybackState() != Player.STATE_ENDED) {
+                    !playerEnded) {
                 Log.e("put", "mark complete");
                 Log.e("put", "idVideo - " + idVideo);
 
@@ -477,8 +478,13 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
             }
         }
 
-        if (muxStatsExoPlayer != null)
+        if (muxStatsExoPlayer != null) {
             muxStatsExoPlayer.release();
+            muxStatsExoPlayer = null;
+        }
+
+        if (fullScreenSensorHandler != null)
+            fullScreenSensorHandler.onPause();
 
         super.onDestroyView();
     }
@@ -572,10 +578,11 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // This runs on every transition to STATE_READY, including after each rebuffer, so
-                // Mux and the presenter are set up again each time. Until the first ready state,
+                // the presenter is set up again each time, while Mux is set up only once. Until the first ready state,
                 // presenter is null, so getResolution returns null and switchQuality does nothing.
                 if (playbackState == Player.STATE_READY) {
-                    setupMux();
+                    if (muxStatsExoPlayer == null)
+                        setupMux();
 
                     presenter = VideoPlayerPresenterImpl.newInstance();
                     presenter.init(LVAWatchVideoUsingExoPlayer.this);
