@@ -273,6 +273,10 @@ public class VideoDetailWithButtonsBelowPlayer extends VideoDetailScreen2 implem
                             if (v != null)
                                 v.setVisibility(View.VISIBLE);
                             setupPlayerOnThumbnail("0", video);
+                            if (checkServerReachableRequest != null) {
+                                checkServerReachableRequest.dispose();
+                                checkServerReachableRequest = null;
+                            }
                         }
                     }, streamUrl);
                 }
@@ -1133,6 +1137,7 @@ public class VideoDetailWithButtonsBelowPlayer extends VideoDetailScreen2 implem
         // destroyed.
         if (checkServerReachableRequest != null) {
             checkServerReachableRequest.dispose();
+            checkServerReachableRequest = null;
         }
         super.onDestroyView();
     }
