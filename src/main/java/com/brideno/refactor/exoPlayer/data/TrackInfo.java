@@ -62,7 +62,7 @@ public class TrackInfo implements Comparable<TrackInfo>  {
         // Taller tracks sort first. For 1080 against 720, 720 - 1080 = -360, so 1080 comes first.
         // A -1 height always sorts after the others.
         if(height == -1)
-            return 1;
+            return trackInfo.height == -1 ? 0 : 1;
 
         return (trackInfo.height - height);
     }
