@@ -134,6 +134,7 @@ public class ComingLiveStreamScreen extends BaseFragment implements Player.Event
         liveStreamTime.setBackground(drawable);
 
         liveStreamDays = contentView.findViewById(R.id.live_stream_days);
+        distanceDays = -1;
         FontHandler.setupFont(liveStreamDays, 1);
         setValueLiveStreamDays(liveStreamDays);
 
