@@ -272,7 +272,9 @@ public class ExoPlayerHandler {
             // force to use auto bitrate
             DefaultTrackSelector.ParametersBuilder param = trackSelector.buildUponParameters()
                     .clearSelectionOverrides(rendererIndex)
-                    .setRendererDisabled(rendererIndex, false);
+                    .setRendererDisabled(rendererIndex, false)
+                    .setMaxVideoSize(Integer.MAX_VALUE, Integer.MAX_VALUE)
+                    .setForceHighestSupportedBitrate(false);
             trackSelector.setParameters(param);
         } else {
             // select new quality
