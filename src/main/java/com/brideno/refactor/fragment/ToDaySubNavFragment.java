@@ -96,9 +96,10 @@ public class ToDaySubNavFragment extends SubNavChildCollectionOrVideoFragment {
             }
             Calendar today = Calendar.getInstance();
             final Calendar sourceDateUploaded = video.getSourceDateUploaded();
-            // Only the day of month is compared, so the 5th of one month matches the 5th of any
-            // other.
-            if (sourceDateUploaded != null && sourceDateUploaded.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH)){
+            // The year and day of year are compared, so only an upload from today counts as
+            // current.
+            if (sourceDateUploaded != null && (sourceDateUploaded.get(Calendar.YEAR) != today.get(Calendar.YEAR)
+                    || sourceDateUploaded.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR))){
                 List<TabItem> items = tab.getItemList();
                 if (items != null && items.size() > 0) {
                     adapter.setDataSource(tab.getItemList());
