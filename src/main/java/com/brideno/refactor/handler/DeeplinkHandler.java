@@ -168,11 +168,13 @@ public class DeeplinkHandler {
 		try {
 			if (!deeplinkData.isNotification) {
 				// display an alert to user when open with invalid deeplink
-				AlertDialog.Builder builder = new AlertDialog.Builder(LVATabUtilities.mainActivity, 5)
-					.setTitle(LVATabUtilities.getLocalizedString(LVATabUtilities.context.getString(R.string.invalid_deeplink_message)))
-					.setPositiveButton(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)),
-						null);
-				builder.create().show();
+				if (LVATabUtilities.mainActivity != null) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(LVATabUtilities.mainActivity, 5)
+						.setTitle(LVATabUtilities.getLocalizedString(LVATabUtilities.context.getString(R.string.invalid_deeplink_message)))
+						.setPositiveButton(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)),
+							null);
+					builder.create().show();
+				}
 				IssueLoggingReport.addLoggingError("From", "Deeplink");
 
 			} else {
