@@ -50,6 +50,7 @@ public class SubtitleHandler {
         }
         final String key = getDownloadFile(subtitle).getAbsolutePath();
         if (tasks.containsKey(key)) {
+            tasks.put(key, false);
             return;
         }
         final FileDownloader downloader = new FileDownloader(subtitle.getSaveSubtitleName(), subtitle.getUrl(), getDir(subtitle));
