@@ -268,12 +268,12 @@ public class FullScreenNavigator {
         }
 
         try {
-            // Uses commit(), which throws once state is saved; the exception is dropped and the
-            // fragment stays.
+            // commitAllowingStateLoss lets this run after state is saved, but the removal is then
+            // not kept in saved state.
             fragment.getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_down, R.anim.slide_out_down, R.anim.slide_in_down, R.anim.slide_out_down)
                     .remove(fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         } catch (Exception ignored) {
 
         }
@@ -293,7 +293,7 @@ public class FullScreenNavigator {
                     LVATabUtilities.mainActivity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.full_content, toFragment, tag)
                     .addToBackStack(null)
-                    .commit();
+                    .commitAllowingStateLoss();
 
         } catch (Exception ex) {
 
