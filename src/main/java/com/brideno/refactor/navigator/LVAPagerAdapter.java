@@ -82,9 +82,16 @@ public class LVAPagerAdapter extends FragmentStatePagerAdapter {
                 int intOne;
                 try {
                     // Browser web tabs sort last whatever their position; a position that does not
-                    // parse moves its tab after the other one.
+                    // parse moves its tab after the other one, and two that do not parse are equal.
                     intOne = tabOne.isBrowerWebTab() ? Integer.MAX_VALUE : Integer.parseInt(tabOne.getPosition());
                 } catch (NumberFormatException nfe) {
+                    try {
+                        if (!tabTwo.isBrowerWebTab()) {
+                            Integer.parseInt(tabTwo.getPosition());
+                        }
+                    } catch (NumberFormatException nfeTwo) {
+                        return 0;
+                    }
                     return 1;
                 }
                 int intTwo;
