@@ -226,7 +226,7 @@ public class MainActivity extends BaseReactActivity implements View.OnClickListe
         if (currentIndexMyLibrary > -1){
             if (hasTabBarSlot(currentIndexMyLibrary)){
                 LVATabUtilities.mainActivity.switchPage(currentIndexMyLibrary);
-                if (fromTabIndex< TabLayoutNavigator.fragments.length){
+                if (currentIndexMyLibrary < TabLayoutNavigator.fragments.length){
                     Fragment currentFragment = TabLayoutNavigator.fragments[currentIndexMyLibrary];
                     if (currentFragment instanceof BrowseTab){
                         ((BrowseTab)currentFragment).switchTab(fromTabIndex);
