@@ -256,8 +256,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         super.onAttachedToWindow();
 
         if (mViewPager != null) {
-            // Applies the initial colors and scroll with tab 0 highlighted.
-            scrollToTab(0, 0);
+            // Applies the initial colors and scroll with the pager's current tab highlighted.
+            scrollToTab(mViewPager.getCurrentItem(), 0);
         }
     }
 
@@ -378,7 +378,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                 if (v == mTabStrip.getChildAt(i)) {
                     mViewPager.setCurrentItem(i, false);
-                    scrollTo(i, 0);
+                    scrollToTab(i, 0);
                     // Tapping the already selected web tab reloads it
                     Fragment theTopFragment = TabLayoutNavigator.getTheTopFragment();
                     if (theTopFragment instanceof LVAWebTab) {
