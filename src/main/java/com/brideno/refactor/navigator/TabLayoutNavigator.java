@@ -211,8 +211,8 @@ public class TabLayoutNavigator {
             if (fragment != null) {
                 if (fragment.isAdded()) {
                     try {
-                        fragments[LVATabUtilities.viewPager.getCurrentItem()].getChildFragmentManager().beginTransaction()
-                                .remove(fragment);
+                        fragment.getFragmentManager().beginTransaction()
+                                .remove(fragment).commitAllowingStateLoss();
 
                     } catch (Exception ex) {
 
@@ -230,11 +230,11 @@ public class TabLayoutNavigator {
 
                 if (LVATabUtilities.viewPager != null) {
                     try {
-                        fragments[LVATabUtilities.viewPager.getCurrentItem()].getChildFragmentManager().beginTransaction()
+                        fragment.getFragmentManager().beginTransaction()
                                 .remove(fragment).commitAllowingStateLoss();
 
                     } catch (Exception ex) {
-
+                        IssueLoggingReport.logReportIssue(ex);
                     }
                 }
             }
