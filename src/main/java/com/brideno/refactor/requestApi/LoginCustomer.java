@@ -208,9 +208,9 @@ public class LoginCustomer {
                     if (response.code() == 200 && response.body() != null) {
                         SharedPreferences.setPassportExpires(response.body().getExpires());
                         SharedPreferences.setPassportId(response.body().getPassportId());
-                        // Goes through the static customerLogin, whose request is not stored in
-                        // loginRequest.
-                        customerLogin(callback);
+                        // Goes through the static customerLogin, whose returned request is kept in
+                        // loginRequest for dispose.
+                        loginRequest = customerLogin(callback);
                     } else if (response.code() == 403) {
                         // A 403 is reported as invalid credentials. Passport failures pass a null
                         // Call, so callbacks must not rely on it.
