@@ -239,7 +239,7 @@ public class SearchHelper {
                     }
                     continue;
                 } else if (startIndex == -1) {
-                    continue;
+                    temp = str.substring(i);
                 } else {
                     temp = str.substring(startIndex);
                 }
