@@ -193,7 +193,7 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
         super.onCreate(savedInstanceState);
 
         // The null check keeps the receiver from being registered twice. onDestroyView unregisters
-        // it and clears the field, so a later onCreate registers a fresh one.
+        // it and clears the field, so a later onViewCreated registers a fresh one.
         if (this.broadcast == null) {
             this.broadcast = new DownloadedVideoBroadcast();
             this.broadcast.registerBroadcast(getContext(), "action_download", "tab_video_data_completed");
@@ -219,7 +219,7 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
     public void onDestroyView() {
         if (this.broadcast != null) {
             this.broadcast.unregisterBroadcast(getContext());
-            // Cleared so a second unregister cannot happen and onCreate can register again.
+            // Cleared so a second unregister cannot happen and onViewCreated can register again.
             this.broadcast = null;
         }
         super.onDestroyView();
@@ -228,6 +228,11 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (this.broadcast == null) {
+            this.broadcast = new DownloadedVideoBroadcast();
+            this.broadcast.registerBroadcast(getContext(), "action_download", "tab_video_data_completed");
+        }
 
         Tab currentTab = vidAppTabs.get(getTabId());
 
@@ -327,6 +332,10 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
 
     private void setupListResources(View view, List<Resource> listResource, RecyclerView resourceList,Tab tab) {
         resourceList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+
+        while (resourceList.getItemDecorationCount() > 0) {
+            resourceList.removeItemDecorationAt(0);
+        }
 
         resourceList.addItemDecoration(new DividerItemDecoration(0, dpToPx(PADDING_BETWEEN_THE_ITEMS),
                 dpToPx(PADDING_BETWEEN_THE_ITEMS), dpToPx(PADDING_BETWEEN_THE_ITEMS), 1));
@@ -445,6 +454,10 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
             listRecycler.setLayoutManager(new GridLayoutManager(view.getContext(), numberOfColumns));
         } else {
             listRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        }
+
+        while (listRecycler.getItemDecorationCount() > 0) {
+            listRecycler.removeItemDecorationAt(0);
         }
 
         listRecycler.addItemDecoration(new DividerItemDecoration(dpToPx(PADDING_BETWEEN_THE_ITEMS),
