@@ -190,6 +190,12 @@ public class ShellJobsTest {
         videos.findViewById(R.id.back_button).performClick();
         frames(main);
         assertTrue(TabLayoutNavigator.getTheTopFragment() instanceof LVATabBarOverflowTab);
+        openMoreRow(main, "Filter");
+        View expand = TabLayoutNavigator.getTheTopFragment().getView().findViewById(R.id.im_expand);
+        assertTrue("the Filter tab shows its back control", expand.isShown());
+        expand.performClick();
+        frames(main);
+        assertTrue(TabLayoutNavigator.getTheTopFragment() instanceof LVATabBarOverflowTab);
     }
 
     /** Job 6: back leaves a full-screen page, then the tab's pushed page, then warns before quitting. */

@@ -331,6 +331,7 @@ public class ToolBarPresenter implements View.OnClickListener {
         if (imgExpand != null) {
             imgExpand.setColorFilter(GetPropertiesApp.getNavBarHighlight());
             imgExpand.setOnClickListener(this);
+            imgExpand.setVisibility(View.VISIBLE);
         }
     }
 
