@@ -156,7 +156,7 @@ public abstract class GettingTabDataUseCase extends GettingArrayResponseUseCase<
                 // True when any item has type "collection" or "tab".
                 tab.setItems(isCollection);
                 tab.setTabItems(mapTabItem);
-                JSONObject thumbnail = response.getJSONObject(i).getJSONObject("Thumbnails");
+                JSONObject thumbnail = response.getJSONObject(i).optJSONObject("Thumbnails");
                 if (thumbnail != null) {
                     tab.setThumbnails(thumbnail.optString("medium"));
                     tab.setSmallThumbnail(thumbnail.optString("small"));
