@@ -150,6 +150,26 @@ public class LibraryJobsTest {
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
+    /** Where a video can be completed only once, completing it on a past day shows it complete and stops a second completion. */
+    @Test
+    public void completedOnceOnAPastDay() throws Exception {
+        MainActivity main = AppLaunch.mainActivity();
+        LVATabUtilities.appProperties.put("VideosCanOnlyBeCompletedOnce", "1");
+        try {
+            signIn(main);
+            View details = openDetails(main, "Core Basics");
+            details.findViewById(R.id.content_completed).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes_previously).performClick();
+            AppHost.runLooper(1000);
+            nativeComponent(FullScreenNavigator.findFragmentByTag("Preview")).dismissModalVCAndCompletePastVideo("1002", "2026-01-02 07:30:00");
+            AppHost.runLooper(1500);
+            assertTrue(server("GET", CUSTOMER + "events/watched?ItemId=1002").contains("2026-01-02 07:30:00"));
+            assertFalse(details.findViewById(R.id.content_completed).isClickable());
+        } finally {
+            LVATabUtilities.appProperties.remove("VideosCanOnlyBeCompletedOnce");
+        }
+    }
+
     /** Job 31: comments of a video: signed out the sign-in row; signed in list, post and reply. */
     @Test
     public void comments() throws Exception {

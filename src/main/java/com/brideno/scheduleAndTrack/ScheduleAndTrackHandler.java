@@ -417,7 +417,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
 
             } else if (!DataProvider.getProvider().isVideoExisted(videoId, tabId)) { // Check whether the video is already recorded as watched.
 
-                instance.markVideoAsCompleteRequest(DateOnBackgroundHelper.getTodayIncludeTimeString());
+                instance.markVideoAsCompleteRequest(videoId, DateOnBackgroundHelper.getTodayIncludeTimeString());
 
             }
 
@@ -511,6 +511,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
 
             if (ivMarkAsComplete != null) {
                 CustomizedAppProperty.setIconAddComplete(ivMarkAsComplete);
+                this.markCompleteButton.get().setClickable(true);
             }
 
             TextView txComplete = (TextView) this.markCompleteButton.get().findViewById(R.id.tx_complete);
@@ -569,12 +570,16 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
     };
 
     /**
-     * The request is built from the bound this.videoId rather than from a parameter, so the event
-     * always targets the video of the most recently bound screen.
+     * Without a video id the request is built from the bound this.videoId, so the event targets
+     * the video of the most recently bound screen.
      */
     private void markVideoAsCompleteRequest(String eventDate) {
+        markVideoAsCompleteRequest(this.videoId, eventDate);
+    }
 
-        MarkVideoAsCompleteBody markVideoAsCompleteBody = ScheduleAndTrackHandler.getMarkVideoAsCompleteBody(this.videoId, eventDate);
+    private void markVideoAsCompleteRequest(final String videoId, String eventDate) {
+
+        MarkVideoAsCompleteBody markVideoAsCompleteBody = ScheduleAndTrackHandler.getMarkVideoAsCompleteBody(videoId, eventDate);
 
         if (markVideoAsCompleteBody == null) {
             return;
@@ -622,6 +627,9 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
                     if (ConditionUsingFeature.isVideosCanOnlyBeCompletedOnce()) {
 
                         DataProvider.getProvider().removeWatchedVideo(videoId, tabId);
+                        if (videoId.equals(instance.videoId)) {
+                            instance.unCheckMarkAsCompleteButton();
+                        }
 
                     }
 
@@ -638,8 +646,10 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
             public void onFailure(Call<MarkVideoAsCompleteResponse> call, Throwable t) {
 
                 Log.e("BRIDENO", "Failed to mark as complete - " + t.getMessage());
-                // A network failure reverts the button to unchecked.
-                instance.unCheckMarkAsCompleteButton();
+                // A network failure reverts the bound video's button to unchecked.
+                if (videoId.equals(instance.videoId)) {
+                    instance.unCheckMarkAsCompleteButton();
+                }
                 IssueLoggingReport.addLoggingError(call);
                 IssueLoggingReport.logReportIssue(t);
 
@@ -691,8 +701,8 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
 
         if (ConditionUsingFeature.isVideosCanOnlyBeCompletedOnce()) {
 
-            checkToMarkCompleted(videoId, tabId);
             DataProvider.getProvider().addWatchedVideo(videoId, tabId, eventDate);
+            checkToMarkCompleted(videoId, tabId);
 
         } else {
 
