@@ -44,6 +44,7 @@ public class DateOnBackgroundHelper {
 
     /** Short name of the device's time zone, e.g. "GMT+07:00" or "PST". */
     public static String getTimezone() {
-        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        TimeZone timeZone = TimeZone.getDefault();
+        return timeZone.getDisplayName(timeZone.inDaylightTime(Calendar.getInstance().getTime()), TimeZone.SHORT);
     }
 }

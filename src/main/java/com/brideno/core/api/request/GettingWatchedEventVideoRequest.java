@@ -6,10 +6,10 @@ import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Utilities;
 import com.brideno.core.api.modules.response.EventsResponse;
 import com.brideno.helper.GetPropertiesApp;
+import com.brideno.usecase.DateOnBackgroundHelper;
 import com.brideno.usecase.RetrofitRequestUseCase;
 
 import java.util.Map;
-import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,9 +30,8 @@ public class GettingWatchedEventVideoRequest
     protected Call<EventsResponse> request(Callback<EventsResponse> callback) {
         String appId = LVATabUtilities.getAppId();
         String externalCustomerId = Utilities.getExternalCustomerID();
-        // Standard-time short name of the device default zone, even during daylight saving. A
-        // Pacific zone gives "PST" in July too.
-        String userTimeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        // Short name of the device's zone, the daylight name while daylight saving is in effect.
+        String userTimeZone = DateOnBackgroundHelper.getTimezone();
         String dataSource = LVATabUtilities.getDataSource();
         Map<String, String> overridingParams = new ArrayMap<>();
         overridingParams.put("DataSource", dataSource);
