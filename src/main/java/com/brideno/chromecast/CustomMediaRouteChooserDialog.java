@@ -71,7 +71,7 @@ public class CustomMediaRouteChooserDialog extends BottomSheetDialog {
         try {
             // HighlightHEX holds a hex color without the leading '#'. If it cannot be parsed as a
             // color, the sheet falls back to black.
-            String title_app_color = (String) LVATabUtilities.appProperties.get("HighlightHEX");
+            String title_app_color = LVATabUtilities.appProperties.get("HighlightHEX");
             colorApp = Color.parseColor("#" + title_app_color);
         } catch (IllegalArgumentException nfe) {
             nfe.printStackTrace();

@@ -116,7 +116,7 @@ public class GetPropertiesApp {
     public static int getHighlightHEX() {
         if (HIGHLIGHT_HEX == 0) {
             try {
-                HIGHLIGHT_HEX = Color.parseColor("#"+ (String) LVATabUtilities.appProperties.get("HighlightHEX"));
+                HIGHLIGHT_HEX = Color.parseColor("#"+ LVATabUtilities.appProperties.get("HighlightHEX"));
             } catch (Exception e) {
                 HIGHLIGHT_HEX = 0;
             }
@@ -130,7 +130,7 @@ public class GetPropertiesApp {
     public static int getCircuitFinishButtonHEX() {
 
         try {
-            return Color.parseColor("#" + (String) LVATabUtilities.appProperties.get("CircuitFinishButtonHEX"));
+            return Color.parseColor("#" + LVATabUtilities.appProperties.get("CircuitFinishButtonHEX"));
         } catch (Exception e) {
             return Color.parseColor("#68B84D");
         }
@@ -146,7 +146,7 @@ public class GetPropertiesApp {
             try {
 
                 if (LVATabUtilities.getAppProperty("NavBarTitleHEX") != null && !LVATabUtilities.getAppProperty("NavBarTitleHEX").equals("FFFFFF") ) {
-                    NAV_BAR_HIGHLIGHT = Color.parseColor("#"+ (String) LVATabUtilities.appProperties.get("NavBarTitleHEX"));
+                    NAV_BAR_HIGHLIGHT = Color.parseColor("#"+ LVATabUtilities.appProperties.get("NavBarTitleHEX"));
                 }else{
                     NAV_BAR_HIGHLIGHT = Color.WHITE;
                 }
@@ -582,7 +582,7 @@ public class GetPropertiesApp {
         if (customURLs == null) {
 
 
-            String customUrl = (String) LVATabUtilities.appProperties.get("CustomURL");
+            String customUrl = LVATabUtilities.appProperties.get("CustomURL");
 
             if (TextUtils.isEmpty(customUrl)) {
                 // The empty map marks the property as already checked. Callers still receive null

@@ -36,7 +36,7 @@ public class RNWebTab extends BaseToolbarReactFragment {
 
     Tab myTab = LVATabUtilities.vidAppTabs.get(tabId);
     if (myTab != null) {
-      String url = (String) myTab.getProperties().get("Website");
+      String url = myTab.getProperties().get("Website");
       if (url != null) {
         bundle.putString(URL, url);
       }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lesweat.R;
@@ -118,7 +117,7 @@ public class V2UpNextVideoAdapter extends BaseTabItemAdapter<Video> {
                 // CenterCrop runs before RoundedCorners, so the corners are rounded on the cropped
                 // image.
                 dataBinding.ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((RequestBuilder) Glide.with(LVATabUtilities.context).load(thumbURI).transform(new CenterCrop(), new RoundedCorners((int) LVATabUtilities.context.getResources().getDimension(R.dimen.corner_image_thumbnail_horizontal)))).into(dataBinding.ivThumb);
+                Glide.with(LVATabUtilities.context).load(thumbURI).transform(new CenterCrop(), new RoundedCorners((int) LVATabUtilities.context.getResources().getDimension(R.dimen.corner_image_thumbnail_horizontal))).into(dataBinding.ivThumb);
             } else {
                 Glide.with(LVATabUtilities.context).clear(dataBinding.ivThumb);
                 dataBinding.ivThumb.setImageDrawable(null);

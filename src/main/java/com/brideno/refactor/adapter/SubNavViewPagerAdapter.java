@@ -109,13 +109,13 @@ public class SubNavViewPagerAdapter extends FragmentStatePagerAdapter {
                 case "18":
                     // Templates "18" and "41" both build a FilterTab from the FilterViewTemplate
                     // property, differing only in the last flag.
-                    String template = (String) tabDetail.getProperties()
+                    String template = tabDetail.getProperties()
                             .get("FilterViewTemplate");
                     fragment = FilterTab
                             .newInstanceInsideNestedScrollView(template, tabId, true);
                     break;
                 case "41":
-                    String template2 = (String) tabDetail.getProperties()
+                    String template2 = tabDetail.getProperties()
                             .get("FilterViewTemplate");
                     fragment = FilterTab.newInstanceInsideNestedScrollView(template2,
                             tabId, false);
@@ -127,10 +127,10 @@ public class SubNavViewPagerAdapter extends FragmentStatePagerAdapter {
                     fragment = BrowseTab.newInstance(tabId, 0);
                     break;
                 default:
-                    String tabType = (String) tabDetail.getProperties().get("TabType");
+                    String tabType = tabDetail.getProperties().get("TabType");
                     // An empty or missing TabType falls back to VHXTabType.
                     if (TextUtils.isEmpty(tabType)) {
-                        tabType = (String) tabDetail.getProperties().get("VHXTabType");
+                        tabType = tabDetail.getProperties().get("VHXTabType");
                     }
 
                     // Any type containing "downloads", in any case, becomes the downloads page.

@@ -42,7 +42,7 @@ public class ToDaySubNavFragment extends SubNavChildCollectionOrVideoFragment {
             return;
         }
         // Two-character "\n" sequences in the configured message are turned into real line breaks.
-        String message = (String) tab.getProperties().get("AutoCollectionNoItemsFoundMessage");
+        String message = tab.getProperties().get("AutoCollectionNoItemsFoundMessage");
         if (message != null && !message.isEmpty()) {
             txNoVideo.setText(message.replace("\\n", "\n"));
         }

@@ -105,7 +105,7 @@ public class TabHandler {
 			// case) comes first, then the today tab, then the generic collection/video tab.
 			default:
 				if (tab != null) {
-					String tabType = (String) tab.getProperties().get("TabType");
+					String tabType = tab.getProperties().get("TabType");
 					if (tabType != null
 						&& (tabType.equalsIgnoreCase("downloads")
 						|| tabType.equalsIgnoreCase("my downloads"))) {
@@ -211,7 +211,7 @@ public class TabHandler {
 		if (tab != null) {
 			// May be null when the tab lacks this property, and throws ClassCastException if the
 			// value is not a String.
-			titleViewTemplate = (String) tab.getProperties().get("FilterViewTemplate");
+			titleViewTemplate = tab.getProperties().get("FilterViewTemplate");
 			tabId = tab.getTabId();
 		}
 		return FilterTab.newInstance(titleViewTemplate, tabId, true);
@@ -220,7 +220,7 @@ public class TabHandler {
 	private static FilterTab getInstanceSearchTab(Tab tab) {
 		String titleViewTemplate = "", tabId = "";
 		if (tab != null) {
-			titleViewTemplate = (String) tab.getProperties().get("FilterViewTemplate");
+			titleViewTemplate = tab.getProperties().get("FilterViewTemplate");
 			tabId = tab.getTabId();
 		}
 		// Same inputs as getInstanceFilterTab, differing only in the final flag.
