@@ -71,10 +71,10 @@ public class CustomMediaRouteChooserDialog extends BottomSheetDialog {
         try {
             // HighlightHEX holds a hex color without the leading '#'. If it cannot be parsed as a
             // color, the sheet falls back to black.
-            String title_app_color = LVATabUtilities.appProperties.get("HighlightHEX");
-            colorApp = Color.parseColor("#" + title_app_color);
-        } catch (IllegalArgumentException nfe) {
-            nfe.printStackTrace();
+            String highlightHex = LVATabUtilities.appProperties.get("HighlightHEX");
+            colorApp = Color.parseColor("#" + highlightHex);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
             colorApp = Color.BLACK;
         }
 
