@@ -46,7 +46,7 @@ public class AccountJobsTest {
         LVATabUtilities.appId = "";
     }
 
-    /** Job 32: sign in on a tab locked until sign-in, the password kept encrypted for auto-login, then sign out. */
+    /** Sign in on a tab locked until sign-in, the password kept encrypted for auto-login, then sign out. */
     @Test
     public void signInAndOut() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_sign_in).getVisibility());
     }
 
-    /** Job 33: sign up before a purchase; the Kajabi app then asks for the password and signs in with a passport. */
+    /** Sign up before a purchase; the Kajabi app then asks for the password and signs in with a passport. */
     @Test
     public void signUpThenKajabiPassword() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -102,7 +102,7 @@ public class AccountJobsTest {
         assertTrue(Utilities.isItemPurchased("video", "1006"));
     }
 
-    /** Job 33: where the account is made after a purchase (app id freshbodyfitmind), it is made with what the user types. */
+    /** Where the account is made after a purchase (app id freshbodyfitmind), it is made with what the user types. */
     @Test
     public void createAccountAfterRestoredPurchase() throws Exception {
         AppLaunch.mainActivity();
@@ -116,7 +116,7 @@ public class AccountJobsTest {
         assertTrue(server("GET", "/api/lesweat/customers?Email=" + email).contains("src-course"));
     }
 
-    /** Job 34: purchase screens and locks; a purchase kept on the server unlocks after sign-in; a new one is recorded there. */
+    /** Purchase screens and locks; a purchase kept on the server unlocks after sign-in; a new one is recorded there. */
     @Test
     public void purchaseScreensLocksAndRecords() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -160,7 +160,7 @@ public class AccountJobsTest {
         assertTrue(server("GET", "/api/lesweat/customers?Email=" + email).contains("src-monthly"));
     }
 
-    /** Job 32: a wrong password is refused with the server's reason and nobody is signed in. */
+    /** A wrong password is refused with the server's reason and nobody is signed in. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof FullScreenLoginFragment);
     }
 
-    /** Job 32: where a passport is needed (VHX), a refused passport stops the sign-in before the login request. */
+    /** Where a passport is needed (VHX), a refused passport stops the sign-in before the login request. */
     @Test
     public void refusedPassportStopsSignIn() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -185,7 +185,7 @@ public class AccountJobsTest {
         assertEquals("", SharedPreferences.getPassportId());
     }
 
-    /** Job 33: signing up with an address that has an account offers to sign in instead. */
+    /** Signing up with an address that has an account offers to sign in instead. */
     @Test
     public void signUpWithExistingAccountOffersSignIn() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -196,7 +196,7 @@ public class AccountJobsTest {
         assertEquals("", Utilities.getCustomerEmail());
     }
 
-    /** Job 34: purchases restored from Google Play unlock the items; with no account nothing is saved to the server. */
+    /** Purchases restored from Google Play unlock the items; with no account nothing is saved to the server. */
     @Test
     public void restoredPurchaseUnlocksWithoutAccount() throws Exception {
         AppLaunch.mainActivity();

@@ -65,11 +65,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 24 to 28: audio player, downloads (video, MP3, collection) and the file viewers. */
+/** Audio player, downloads (video, MP3, collection) and the file viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDownloadsJobsTest {
 
-    /** Job 24: a resource row opens the podcast screen, which plays; the mini bar shows it and reopens the screen; away from the app the notification's buttons pause, play and close. */
+    /** A resource row opens the podcast screen, which plays; the mini bar shows it and reopens the screen; away from the app the notification's buttons pause, play and close. */
     @Test
     public void audioPlayer() throws Exception {
         MainActivity main = launch();
@@ -101,7 +101,7 @@ public class AudioDownloadsJobsTest {
         assertFalse("close stops", player.isPlaying());
     }
 
-    /** Job 25: a video downloads from its detail screen with its subtitles (not on mobile data when Wi-Fi only), plays from the file, is listed, then deleted. */
+    /** A video downloads from its detail screen with its subtitles (not on mobile data when Wi-Fi only), plays from the file, is listed, then deleted. */
     @Test
     public void videoDownload() throws Exception {
         MainActivity main = launch();
@@ -133,7 +133,7 @@ public class AudioDownloadsJobsTest {
         assertEquals(DownloadStatus.PENDING, VideoHelper.getStatusDownload(video));
     }
 
-    /** Job 26: an MP3 resource downloads from its row, the audio downloads list it, and it is deleted. */
+    /** An MP3 resource downloads from its row, the audio downloads list it, and it is deleted. */
     @Test
     public void mp3Download() throws Exception {
         MainActivity main = launch();
@@ -153,7 +153,7 @@ public class AudioDownloadsJobsTest {
         assertFalse(Mp3Downloader.getInstance().getDownloadFile(mp3).exists());
     }
 
-    /** Job 27: the workout waits for Wi-Fi, downloads when Wi-Fi comes back (receiver, WorkManager, NetworkWorker), is listed; delete all clears it. */
+    /** The workout waits for Wi-Fi, downloads when Wi-Fi comes back (receiver, WorkManager, NetworkWorker), is listed; delete all clears it. */
     @Test
     public void collectionDownload() throws Exception {
         MainActivity main = launch();
@@ -184,7 +184,7 @@ public class AudioDownloadsJobsTest {
         }
     }
 
-    /** Job 28: the PDF (shared from its screen), photo, ePub and document rows fetch their file and show it. */
+    /** The PDF (shared from its screen), photo, ePub and document rows fetch their file and show it. */
     @Test
     public void fileViewers() throws Exception {
         MainActivity main = launch();

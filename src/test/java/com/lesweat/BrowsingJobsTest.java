@@ -70,7 +70,7 @@ import java.util.Map;
 @Config(qualifiers = "h1600dp")
 public class BrowsingJobsTest {
 
-    /** Job 11: every Explore page lists its collection in its template's style, with locks; taps open detail or purchase. */
+    /** Every Explore page lists its collection in its template's style, with locks; taps open detail or purchase. */
     @Test
     public void collectionOrVideoTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -114,7 +114,7 @@ public class BrowsingJobsTest {
         assertNotNull(FullScreenNavigator.findFragmentByTag("PurchaseScreenWithoutFadeIn"));
     }
 
-    /** Job 12: the modular Home tab pages a long section behind "Show more"; the sub-nav tab's pages, among them today's. */
+    /** The modular Home tab pages a long section behind "Show more"; the sub-nav tab's pages, among them today's. */
     @Test
     public void modularSubNavAndTodayTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -147,7 +147,7 @@ public class BrowsingJobsTest {
         assertEquals(List.of("05:00", "Daily Stretch"), texts(today));
     }
 
-    /** Job 13: a collection's detail pages: its items, about, resources and comments. */
+    /** A collection's detail pages: its items, about, resources and comments. */
     @Test
     public void collectionDetail() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -173,7 +173,7 @@ public class BrowsingJobsTest {
         assertTrue(texts(fragment(pages, CommentDetailFragment.class, null).getView()).contains("Please sign in to read and write comments"));
     }
 
-    /** Job 14: the workout overview lists its sections; the workout downloads, then starts (signed in). */
+    /** The workout overview lists its sections; the workout downloads, then starts (signed in). */
     @Test
     public void workoutOverview() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -196,7 +196,7 @@ public class BrowsingJobsTest {
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof WorkoutFragment);
     }
 
-    /** Job 15: the About and web tabs, a web page inside a sub-nav tab, and a full-screen web video. */
+    /** The About and web tabs, a web page inside a sub-nav tab, and a full-screen web video. */
     @Test
     public void aboutAndWebTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -254,7 +254,7 @@ public class BrowsingJobsTest {
         return null;
     }
 
-    /** Job 16: search and filter by tags, duration and text, as the JS filter screen asks; the filter results list. */
+    /** Search and filter by tags, duration and text, as the JS filter screen asks; the filter results list. */
     @Test
     public void searchAndFilter() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -275,7 +275,7 @@ public class BrowsingJobsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("3 results found", "Cooldown", "Daily Stretch", "Stretch")));
     }
 
-    /** Job 17: an item's "More" sheet: signed out it offers the purchase; signed in it keeps the favourite and watchlist on the server, downloads and schedules. */
+    /** An item's "More" sheet: signed out it offers the purchase; signed in it keeps the favourite and watchlist on the server, downloads and schedules. */
     @Test
     public void moreSheets() throws Exception {
         MainActivity main = AppLaunch.mainActivity();

@@ -57,7 +57,7 @@ import java.util.Locale;
 public class LibraryJobsTest {
     private static final String CUSTOMER = "/api/lesweat/customers/cust-1/";
 
-    /** Job 29: favourite and watchlist buttons of a video add and remove it; the drawer lists them. */
+    /** Favourite and watchlist buttons of a video add and remove it; the drawer lists them. */
     @Test
     public void favouritesAndWatchlist() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -91,7 +91,7 @@ public class LibraryJobsTest {
     }
 
     /**
-     * Job 30: mark a video complete now and on a past day, schedule it (the reminders ring 12 h
+     * Mark a video complete now and on a past day, schedule it (the reminders ring 12 h
      * and 1 h before and open the app; signing out clears them), and play a custom playlist.
      */
     @Test
@@ -170,7 +170,7 @@ public class LibraryJobsTest {
         }
     }
 
-    /** Job 31: comments of a video: signed out the sign-in row; signed in list, post and reply. */
+    /** Comments of a video: signed out the sign-in row; signed in list, post and reply. */
     @Test
     public void comments() throws Exception {
         MainActivity main = AppLaunch.mainActivity();

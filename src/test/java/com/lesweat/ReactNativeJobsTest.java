@@ -60,7 +60,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeJobsTest {
 
-    /** Job 35: every RN screen opens, the way the app opens it, with its component name and props. */
+    /** Every RN screen opens, the way the app opens it, with its component name and props. */
     @Test
     public void rnHostOpensEveryScreen() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -142,7 +142,7 @@ public class ReactNativeJobsTest {
         }
     }
 
-    /** Job 36: NativeComponent, called as the JS calls it; its events reach the host's listeners. */
+    /** NativeComponent, called as the JS calls it; its events reach the host's listeners. */
     @Test
     public void nativeComponentAnswersJs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();

@@ -88,7 +88,7 @@ public class ShellJobsTest {
         LVATabUtilities.context = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 2: a build whose properties_app sets a Password asks for it; wrong shows the dialog, right unlocks for good. */
+    /** A build whose properties_app sets a Password asks for it; wrong shows the dialog, right unlocks for good. */
     @Test
     public void passwordGate() throws Exception {
         shipProperties("Password=open-sesame");
@@ -110,7 +110,7 @@ public class ShellJobsTest {
         assertTrue(screen(main), screen(main).startsWith("HOME|EXPLORE|"));
     }
 
-    /** Job 3: at the first start the OnboardingScreens property gives the pager its pages; skip closes it. */
+    /** At the first start the OnboardingScreens property gives the pager its pages; skip closes it. */
     @Test
     public void onboardingPager() throws Exception {
         shipProperties("OnboardingScreens=[{\"Type\":\"image\",\"ImageName\":\"launcher512.png\"},"
@@ -126,7 +126,7 @@ public class ShellJobsTest {
         assertFalse(OnBoardingActivity.isFirstLoad);
     }
 
-    /** Job 4: the tab bar switches tabs, "More" lists the other tabs, and the drawer's buttons open their screens. */
+    /** The tab bar switches tabs, "More" lists the other tabs, and the drawer's buttons open their screens. */
     @Test
     public void tabBarMoreAndDrawer() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -160,7 +160,7 @@ public class ShellJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** Job 5: toolbars show the tab's title text or image and their buttons open menu, search, filter, notifications and go back. */
+    /** Toolbars show the tab's title text or image and their buttons open menu, search, filter, notifications and go back. */
     @Test
     public void toolbar() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -198,7 +198,7 @@ public class ShellJobsTest {
         assertTrue(TabLayoutNavigator.getTheTopFragment() instanceof LVATabBarOverflowTab);
     }
 
-    /** Job 6: back leaves a full-screen page, then the tab's pushed page, then warns before quitting. */
+    /** Back leaves a full-screen page, then the tab's pushed page, then warns before quitting. */
     @Test
     public void backNavigation() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -222,7 +222,7 @@ public class ShellJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 7: an app older than MinimumSuggestedAndroidAppVersion is offered the update, which "Not now" dismisses. */
+    /** An app older than MinimumSuggestedAndroidAppVersion is offered the update, which "Not now" dismisses. */
     @Test
     public void updatePrompt() throws Exception {
         shipProperties("MinimumSuggestedAndroidAppVersion=99999999");
@@ -234,7 +234,7 @@ public class ShellJobsTest {
         assertTrue(FullScreenNavigator.isRootFragmentVisible());
     }
 
-    /** Job 8: Branch and web links open a video, collection or template; a link before the data waits for it. */
+    /** Branch and web links open a video, collection or template; a link before the data waits for it. */
     @Test
     public void deepLinks() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -262,7 +262,7 @@ public class ShellJobsTest {
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof BrowseTab);
     }
 
-    /** Job 9: a push shown in the foreground lights the unread dot, opening it follows its link or lists the notifications; a tapped message's extras show a dialog. */
+    /** A push shown in the foreground lights the unread dot, opening it follows its link or lists the notifications; a tapped message's extras show a dialog. */
     @Test
     public void pushNotifications() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -286,7 +286,7 @@ public class ShellJobsTest {
         assertEquals("Starts at 6 pm.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** Job 10: coming back from the background after a while reloads the app's data. */
+    /** Coming back from the background after a while reloads the app's data. */
     @Test
     public void returnFromBackgroundReloads() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -310,7 +310,7 @@ public class ShellJobsTest {
         assertTrue(sent.toString(), sent.contains("today_refresh") && sent.contains("retry_video_data_completed"));
     }
 
-    /** Job 37: the settings screen's Wi-Fi-only switch decides whether a download starts on mobile data; app properties colour the screens. */
+    /** The settings screen's Wi-Fi-only switch decides whether a download starts on mobile data; app properties colour the screens. */
     @Test
     public void settings() throws Exception {
         shipProperties("NavBarTitleHEX=3F51B5");

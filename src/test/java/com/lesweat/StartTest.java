@@ -15,7 +15,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Job 1: from the launcher to the tab bar, whose main tabs are the server's. */
+    /** From the launcher to the tab bar, whose main tabs are the server's. */
     @Test
     public void startShowsTheCataloguesMainTabs() throws Exception {
         MainActivity main = AppLaunch.mainActivity();

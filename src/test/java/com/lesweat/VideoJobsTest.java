@@ -64,7 +64,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
-    /** Job 18: the classic, V2 video and V2 post detail screens show their title, subtitle, actions and tabs. */
+    /** The classic, V2 video and V2 post detail screens show their title, subtitle, actions and tabs. */
     @Test
     public void videoDetailScreens() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -86,7 +86,7 @@ public class VideoJobsTest {
         }
     }
 
-    /** Job 19: a video plays inline: quality, subtitles, chapter seek, progress, mark complete at the end, auto-play next. */
+    /** A video plays inline: quality, subtitles, chapter seek, progress, mark complete at the end, auto-play next. */
     @Test
     public void playVideo() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -129,7 +129,7 @@ public class VideoJobsTest {
         assertTrue(texts(FullScreenNavigator.findFragmentByTag("DetailsScreen").getView()).contains("Live Class"));
     }
 
-    /** Job 20: a coming live stream counts down; one on air plays; an ended one says so. */
+    /** A coming live stream counts down; one on air plays; an ended one says so. */
     @Test
     public void liveStream() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -145,7 +145,7 @@ public class VideoJobsTest {
         assertTrue(ended.toString(), ended.contains("This live stream has ended"));
     }
 
-    /** Job 21: with no cast device, the cast button stays hidden, the chooser offers only this device, the video plays here. */
+    /** With no cast device, the cast button stays hidden, the chooser offers only this device, the video plays here. */
     @Test
     public void castChooser() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -172,7 +172,7 @@ public class VideoJobsTest {
         }
     }
 
-    /** Job 22: a locked video's preview plays in its own screen, a video resource in its player, a YouTube item in the web player. */
+    /** A locked video's preview plays in its own screen, a video resource in its player, a YouTube item in the web player. */
     @Test
     public void previewResourceAndYouTubePlayers() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
@@ -196,7 +196,7 @@ public class VideoJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("youtube.com/embed/studioTour01"));
     }
 
-    /** Job 23: each resource row opens the viewer of its type. */
+    /** Each resource row opens the viewer of its type. */
     @Test
     public void openResourceRows() throws Exception {
         MainActivity main = AppLaunch.mainActivity();
