@@ -5,13 +5,14 @@ import com.brideno.core.LVATabUtilities;
 import com.brideno.refactor.download.data.IParamDownload;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Downloads a URL into a temp file and then renames it to the real file. The result is null on
@@ -86,8 +87,8 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
 
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(output);
-            closeQuietly(input);
+            IOUtils.closeQuietly(output);
+            IOUtils.closeQuietly(input);
             // Removes the partial file so it is never renamed into place.
             if (temp != null) {
                 try {
@@ -181,15 +182,5 @@ public abstract class DownloadFileAsync extends BaseDownloadFile<String, Integer
 
     public int getProgress() {
         return progress;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -330,12 +330,17 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
         }
     }
 
+    /** Drops the decorations of an earlier setup, so a rerun does not stack its spacing. */
+    private static void removeItemDecorations(RecyclerView list) {
+        while (list.getItemDecorationCount() > 0) {
+            list.removeItemDecorationAt(0);
+        }
+    }
+
     private void setupListResources(View view, List<Resource> listResource, RecyclerView resourceList,Tab tab) {
         resourceList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        while (resourceList.getItemDecorationCount() > 0) {
-            resourceList.removeItemDecorationAt(0);
-        }
+        removeItemDecorations(resourceList);
 
         resourceList.addItemDecoration(new DividerItemDecoration(0, dpToPx(PADDING_BETWEEN_THE_ITEMS),
                 dpToPx(PADDING_BETWEEN_THE_ITEMS), dpToPx(PADDING_BETWEEN_THE_ITEMS), 1));
@@ -456,9 +461,7 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
             listRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
         }
 
-        while (listRecycler.getItemDecorationCount() > 0) {
-            listRecycler.removeItemDecorationAt(0);
-        }
+        removeItemDecorations(listRecycler);
 
         listRecycler.addItemDecoration(new DividerItemDecoration(dpToPx(PADDING_BETWEEN_THE_ITEMS),
                 dpToPx(PADDING_BETWEEN_THE_ITEMS), dpToPx(PADDING_BETWEEN_THE_ITEMS),
