@@ -142,6 +142,12 @@ public class BrowsingJobsTest {
         for (int i = 0; i < pages.size(); i++) {
             assertEquals(pages.get(i).getTitle(), tabs.getTabAt(i).getText().toString());
         }
+        // Videos read again after the tabs (the load error's "try again") list today's video once.
+        Map<String, Video> videos = LVATabUtilities.vidAppVideos;
+        main.getIntegrationVidApp().getVideoData();
+        for (int i = 0; i < 100 && LVATabUtilities.vidAppVideos == videos; i++) {
+            AppHost.runLooper(100);
+        }
         View today = select(explore, "226");
         assertTrue(fragment(explore.getChildFragmentManager(), ToDaySubNavFragment.class, "226") != null);
         assertEquals(List.of("05:00", "Daily Stretch"), texts(today));

@@ -44,12 +44,20 @@ public class TodayVideoHandler {
             return;
         }
         Map<String, TabItem> items = todayTab.getTabItems();
-        if (items != null && !items.containsKey(video.getVideoId())) {
-            TabItem item = new TabItem("video", video.getVideoId());
-            item.setTabId(todayTab.getTabId());
-            item.setPosition(items.size() + 1);
-            items.put(video.getVideoId(), item);
+        if (items == null) {
+            return;
         }
+        // The collection's own items are keyed by their index, so a video it already lists is
+        // found by its child id.
+        for (TabItem listed : items.values()) {
+            if (video.getVideoId().equals(listed.getChildId())) {
+                return;
+            }
+        }
+        TabItem item = new TabItem("video", video.getVideoId());
+        item.setTabId(todayTab.getTabId());
+        item.setPosition(items.size() + 1);
+        items.put(video.getVideoId(), item);
     }
 
     private static Calendar parseDate(String value) {
