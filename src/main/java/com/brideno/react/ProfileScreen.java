@@ -47,16 +47,6 @@ public class ProfileScreen extends ReactFragment implements View.OnClickListener
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        if (broadcast == null) {
-            broadcast = new RefreshProfile();
-            broadcast.registerBroadcast(getContext(), "action_completed_events");
-        }
-    }
-
-    @Override
     public String getMainComponentName() {
         return "Profile";
     }

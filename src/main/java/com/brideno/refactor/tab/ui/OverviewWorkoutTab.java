@@ -189,18 +189,6 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
     private List<String> videoChildrenIds;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        // The null check keeps the receiver from being registered twice. onDestroyView unregisters
-        // it and clears the field, so a later onViewCreated registers a fresh one.
-        if (this.broadcast == null) {
-            this.broadcast = new DownloadedVideoBroadcast();
-            this.broadcast.registerBroadcast(getContext(), "action_download", "tab_video_data_completed");
-        }
-    }
-
-    @Override
     public int getLayoutRes() {
         return com.lesweat.R.layout.fragment_overview_workout;
     }
@@ -229,6 +217,8 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // The null check keeps the receiver from being registered twice. onDestroyView unregisters
+        // it and clears the field, so a later onViewCreated registers a fresh one.
         if (this.broadcast == null) {
             this.broadcast = new DownloadedVideoBroadcast();
             this.broadcast.registerBroadcast(getContext(), "action_download", "tab_video_data_completed");
