@@ -29,6 +29,7 @@ import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -51,9 +53,11 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -148,6 +152,11 @@ public class ReactNativeJobsTest {
         MainActivity main = AppLaunch.mainActivity();
         tap(main, "Calendar"); // an RN screen runs, so its JS can call
         NativeComponent js = nativeComponent(main);
+        // React Native registers the module's JS methods by name, and refuses a name given twice.
+        Set<String> exported = new HashSet<>();
+        for (Method method : NativeComponent.class.getDeclaredMethods()) {
+            assertTrue(method.getName(), method.getAnnotation(ReactMethod.class) == null || exported.add(method.getName()));
+        }
         List<String> events = new CopyOnWriteArrayList<>();
         DeviceEventManagerModule.RCTDeviceEventEmitter jsListener = (name, data) -> events.add(name);
         DeviceEventManagerModule.listeners.add(jsListener);

@@ -481,7 +481,8 @@ public class NativeComponent extends ReactContextBaseJavaModule {
         });
     }
 
-    @ReactMethod
+    // Not exported: React Native registers one method per name, and JS reaches this name
+    // through the Promise overload below.
     public void dismissModalVC() {
         LVATabUtilities.mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -1148,7 +1149,8 @@ public class NativeComponent extends ReactContextBaseJavaModule {
         }
     }
 
-    @ReactMethod
+    // Not exported: React Native registers one method per name, and JS reaches this name
+    // through the Promise overload.
     public void removeFromWatchlist(String itemId, String type) {
         if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(type)) {
             return;
@@ -1786,7 +1788,8 @@ public class NativeComponent extends ReactContextBaseJavaModule {
         }
     };
 
-    @ReactMethod
+    // Not exported: React Native registers one method per name, and JS gets the four-argument
+    // overload below.
     public void loadViewAllCollection(final String id) {
         LVATabUtilities.mainActivity.runOnUiThread(() -> {
             if (!TextUtils.isEmpty(id)) {
