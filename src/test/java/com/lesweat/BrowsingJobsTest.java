@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brideno.browse.AboutDetailDataFragment;
 import com.brideno.core.AboutTab;
+import com.brideno.core.base.BaseAdapter;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Tab;
 import com.brideno.core.Video;
@@ -95,6 +96,13 @@ public class BrowsingJobsTest {
                 RecyclerView list = page.findViewById(R.id.recyclerView);
                 assertEquals(child.getTemplateName(), styles.get(child.getTemplateName()), list.getAdapter().getClass().getSimpleName());
                 assertTrue(child.getTemplateName(), texts(page).contains(child.getItemList().get(0).getTitle()));
+                if (styles.get(child.getTemplateName()).startsWith("Carousel")) {
+                    // A carousel whose tab has no items left lays out no row.
+                    ((BaseAdapter<TabItem, ?>) list.getAdapter()).setDataSource(new ArrayList<>());
+                    list.getAdapter().notifyDataSetChanged();
+                    AppHost.runLooper(300);
+                    assertEquals(0, list.getChildCount());
+                }
             }
         }
         assertEquals(14, styled); // the 13 styled pages and the today page

@@ -76,9 +76,9 @@ public class CarouselAdapter extends BaseTabItemCollectionOrVideoAdapter {
 
   @Override
   public int getItemCount() {
-    // Always one row, even when dataSource is empty. In that case the holder leaves the pager
-    // unbound.
-    return 1;
+    // One row for the whole list, and none while the list is empty, since binding a row reads
+    // its first item.
+    return dataSource == null || dataSource.isEmpty() ? 0 : 1;
   }
 
   @Override

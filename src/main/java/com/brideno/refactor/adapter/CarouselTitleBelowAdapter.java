@@ -69,7 +69,7 @@ public class CarouselTitleBelowAdapter extends BaseTabItemCollectionOrVideoAdapt
 
   @Override
   public int getItemCount() {
-    return 1;
+    return dataSource == null || dataSource.isEmpty() ? 0 : 1;
   }
 
   @Override
