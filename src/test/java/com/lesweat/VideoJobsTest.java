@@ -217,8 +217,13 @@ public class VideoJobsTest {
                 assertTrue(row[0] + " opened " + opened, ((Class<?>) row[1]).isAssignableFrom(Class.forName(opened)));
             }
             if (next == null) {
+                Fragment viewer = FullScreenNavigator.getCurrentFragment();
                 main.onBackPressed();
                 AppHost.runLooper(1000);
+                if (viewer instanceof PDFViewerFragment) {
+                    // The download's failure, told after the viewer has closed, is dropped.
+                    ((PDFViewerFragment) viewer).onFailed("closed");
+                }
             }
         }
     }

@@ -248,6 +248,8 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onFailed(String why) {
+        // As with progress, a failure that arrives after the view is gone is dropped.
+        if (getView() == null) return;
         // With nothing to show, OK also leaves the viewer.
         new AlertDialog.Builder(getContext(), 5)
                 .setTitle(LVATabUtilities.getLocalizedString(getString(R.string.cant_open_pdf)))
