@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
+import com.brideno.core.adapter.BaseCommentsAdapter;
 import com.brideno.core.details_video.views.LVATabLayout;
 import com.brideno.helper.CheckoutApp;
 import com.brideno.react.nativeModule.NativeComponent;
@@ -206,6 +207,17 @@ public class LibraryJobsTest {
             }
         }
         assertTrue(replies, replies.contains("Re: " + mine));
+        // Kajabi's comments show newest first, and a refresh keeps that order.
+        LVATabUtilities.dataSource = "Kajabi";
+        list.scrollToPosition(0);
+        ((BaseCommentsAdapter) list.getAdapter()).refreshData();
+        AppHost.runLooper(300);
+        List<String> shown = BrowsingJobsTest.texts(list);
+        ((BaseCommentsAdapter) list.getAdapter()).refreshData();
+        AppHost.runLooper(300);
+        List<String> refreshed = BrowsingJobsTest.texts(list);
+        LVATabUtilities.dataSource = "";
+        assertEquals(shown, refreshed);
     }
 
     /** Scrolls the list as a user would until a row shows the text. */

@@ -124,9 +124,10 @@ public abstract class BaseCommentsAdapter extends RecyclerView.Adapter<BaseComme
     }
 
     private void initData(List<Comment> dataSet) {
-        // Reverses in place. The caller's list, which storeComments also holds, changes order as
-        // well.
+        // Reverses a copy, so storeComments keeps the server's order and a refresh shows the same
+        // order again.
         if (LVATabUtilities.getDataSource().equals("Kajabi")) {
+            dataSet = new ArrayList<>(dataSet);
             Collections.reverse(dataSet);
         }
         expand(dataSet);
