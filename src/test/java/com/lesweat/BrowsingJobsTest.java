@@ -34,6 +34,7 @@ import com.brideno.react.nativeModule.NativeComponent;
 import com.brideno.refactor.customView.UpNextBottomSheet;
 import com.brideno.refactor.download.data.DownloadStatus;
 import com.brideno.refactor.download.video.VideoDownloader;
+import com.brideno.refactor.adapter.flexible.ModularAdapter;
 import com.brideno.refactor.fragment.ModularTab;
 import com.brideno.refactor.fragment.SubNavChildCollectionOrVideoFragment;
 import com.brideno.refactor.fragment.ToDaySubNavFragment;
@@ -142,6 +143,16 @@ public class BrowsingJobsTest {
         list.scrollToPosition(rows + 1);
         AppHost.runLooper(300);
         assertTrue(find(home, "Show more") == null);
+        // A section in either horizontal scroll style is one scrolling row, with no header.
+        Tab section = new Tab();
+        Map<String, TabItem> sections = new HashMap<>();
+        for (TabItem item : LVATabUtilities.vidAppTabs.get("101").getItemList()) {
+            if (item.getChildId().equals("223")) {
+                sections.put("223", item);
+            }
+        }
+        section.setTabItems(sections);
+        assertEquals(1, new ModularAdapter(section, main.getLayoutInflater(), 0, 0).getDataSource().size());
 
         SubNavTab explore = explore(main);
         TabLayout tabs = explore.getView().findViewById(R.id.tab_layout);

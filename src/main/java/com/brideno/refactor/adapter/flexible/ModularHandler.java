@@ -53,7 +53,7 @@ public class ModularHandler {
         // Horizontal scroll sections become one row and no header. The row's adapter gets a new
         // tab holding only this item, and neither edge flag is set.
         if(childTab.getTemplateName().equals("Videos (Horizontal Scroll)")
-                || childTab.getTemplateName().equals("Videos (Horizontal Scroll)")){
+                || childTab.getTemplateName().equals("Videos (Collection Details Horizontal Scroll)")){
             // Sections for which hasChildrenForOnlyDisplayPurchaseContent() is false add no rows.
             if(!childTab.hasChildrenForOnlyDisplayPurchaseContent()) return Collections.emptyList();
             Tab newTab = new Tab();
