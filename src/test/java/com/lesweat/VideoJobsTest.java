@@ -97,6 +97,8 @@ public class VideoJobsTest {
         details.findViewById(R.id.exo_pause).performClick();
         details.findViewById(R.id.btn_subtitle).performClick();
         AppHost.runLooper(500);
+        // The server names no charset for its JSON, which is UTF-8.
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Fran\u00e7ais"));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
         details.findViewById(R.id.option_quality).performClick();
         AppHost.runLooper(500);

@@ -468,7 +468,7 @@ public class StubServer {
     // ---- helpers -------------------------------------------------------------------------------
 
     private void send(HttpExchange ex, int code, JsonElement json) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json");
         write(ex, code, new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
