@@ -143,9 +143,9 @@ public abstract class GettingArrayResponseUseCase<T> extends RequestUseCase<T, S
                                 return Response.error(new ParseError());
                             }
                         } else {
-                            // Uncompressed bodies use the charset from Content-Type, or UTF-8, JSON's
-                            // own, when none is given.
-                            data = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+                            // Uncompressed bodies use the charset from Content-Type, or Volley's
+                            // JSON charset, UTF-8, when none is given.
+                            data = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
                         }
 
                         return Response.success(new JSONArray(data), entry);

@@ -137,9 +137,9 @@ public abstract class GettingObjectResponseUseCase<T> extends RequestUseCase<T, 
                                 return Response.error(new ParseError());
                             }
                         } else {
-                            // The charset comes from Content-Type, or UTF-8, JSON's own, when it
-                            // is absent.
-                            data = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+                            // The charset comes from Content-Type, or Volley's JSON charset, UTF-8,
+                            // when it is absent.
+                            data = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
                         }
 
                         return Response.success(new JSONObject(data), entry);
